@@ -1,0 +1,5 @@
+package com.game.sdk.pay;
+
+public interface PayInterface {
+	public Object parseObj(String jsonStr);
+}
