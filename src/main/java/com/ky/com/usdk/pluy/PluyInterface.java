@@ -1,6 +1,9 @@
 package com.ky.com.usdk.pluy;
 
 import android.app.Activity;
+import android.app.Application;
+
+import com.ky.com.usdk.tool.SDKTools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +35,13 @@ public  abstract class PluyInterface {
      */
     public void loadConfig(Map<String, String> _configprams) {
         this.paramsMap = _configprams;
+    }
+
+    /**
+     * Reads the plugin's properties from the given asset into loadConfig.
+     */
+    public void loadPluyParams(Application application, String assetPath) {
+        loadConfig(SDKTools.getAssetPropConfig(application, assetPath));
     }
 
     public void setContext(Activity activity) {

@@ -110,7 +110,8 @@ public class PluyManagerFormPro  extends PluyInterface {
         for (PluyInterface jcPluyInterface : pluyList) {
             jcPluyInterface.setUrls(urls);
         }
-        // runMethod receives Util.urlsJson, not the urls argument.
+        // Util.urlsJson keeps the urls for the SDK; runMethod receives it.
+        Util.urlsJson = urls;
         PluyManager.runMethod("setUrls",Util.urlsJson);
     }
 
