@@ -155,7 +155,7 @@ public class FloatViewImpl {
         mFloatView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 mFloatView.setImageResource(MResource.getIdByName(mContext,
-                        "drawable", "floating_view_icon_normal_117" + Constants.CHANNEL));
+                        "drawable", "floating_view_icon_normal_" + Constants.CHANNEL));
                 wmParams.alpha = 10;
 
                 wmParams.x = (int) event.getRawX() - mFloatView.getMeasuredWidth() / 2;

@@ -20,6 +20,8 @@ import com.game.sdk.YTAppService;
 import com.game.sdk.domain.ParamJson;
 import com.game.sdk.domain.Proclamation;
 import com.game.sdk.domain.ResultCode;
+import com.game.sdk.limit.AppLimitService;
+import com.game.sdk.limit.ShareprefUtils;
 import com.game.sdk.shareprefreneces.PreferencesUtils;
 import com.game.sdk.util.ActivityTaskManager;
 import com.game.sdk.util.DataSafeUtil;
@@ -99,6 +101,8 @@ public class InitUtil {
                     System.out.println("hzmddd:"+extendobjs);
                     JSONObject  obs = extendobjs.optString("h").equals("") ? null : new JSONObject(extendobjs.optString("h"));
                     YTAppService.game_duration =  extendobjs.optString("h").equals("") ? "3600" : obs.optString( extendobjs.optString("g").equals("") ? "0":extendobjs.optString("g") ) ;
+                    ShareprefUtils.putLong(acontext, "limit_time", TextUtils.isEmpty(YTAppService.game_duration) ? 0 : Long.parseLong(YTAppService.game_duration) * 1000);
+                    if (!AppLimitService.isServiceRunning(acontext)) acontext.startService(new Intent(acontext, AppLimitService.class));
                     PreferencesUtils.saveInitedStatus(true, acontext);
                     mHandler.sendEmptyMessage(INIT_SUS);
 

@@ -68,6 +68,7 @@ public class AppLimitService extends Service {
 			WujiAuthTipsDialog authDialog =null;
 			@Override
 			public void run() {
+				ShareprefUtils.putLong(getApplicationContext(), "APP_USE_TIME", ShareprefUtils.getLong(getApplicationContext(), "APP_USE_TIME", 0) + Time);
 				if (limitTime == 0) {
 					return;
 				}

@@ -63,6 +63,7 @@ public class CustomPopupWindow extends PopupWindow {
     }
 
     private void dismiss2() {
+        super.dismiss();
     }
 
     public OnBackPressListener getOnBackPressListener() {
