@@ -12,6 +12,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -440,7 +443,7 @@ public class SdkBackendServer {
         return s == null ? "" : s;
     }
 
-    private static String ok(String msg, Json data) {
+    private static String ok(String msg, JSONObject data) {
         return json("code", OK, "msg", msg, "data", data == null ? "" : data);
     }
 
@@ -452,39 +455,17 @@ public class SdkBackendServer {
         return obj(kv).toString();
     }
 
-    /** A JSON object written by hand (keys and values in pairs; values String, Number or Json). */
-    private static final class Json {
-        final String text;
-
-        Json(String text) {
-            this.text = text;
+    /** A JSON object from keys and values in pairs. */
+    private static JSONObject obj(Object... kv) {
+        JSONObject o = new JSONObject();
+        try {
+            for (int i = 0; i < kv.length; i += 2) {
+                o.put(String.valueOf(kv[i]), kv[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
         }
-
-        @Override
-        public String toString() {
-            return text;
-        }
-    }
-
-    private static Json obj(Object... kv) {
-        StringBuilder sb = new StringBuilder("{");
-        for (int i = 0; i < kv.length; i += 2) {
-            if (i > 0) sb.append(',');
-            sb.append(quote(String.valueOf(kv[i]))).append(':');
-            Object v = kv[i + 1];
-            sb.append(v instanceof Number || v instanceof Json ? v.toString() : quote(String.valueOf(v)));
-        }
-        return new Json(sb.append('}').toString());
-    }
-
-    private static String quote(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') sb.append('\\').append(c);
-            else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-            else sb.append(c);
-        }
-        return sb.append('"').toString();
+        return o;
     }
 
     private static String esc(String s) {
