@@ -122,9 +122,15 @@ public class FloatBallManager {
         }
     }
 
+    /**
+     * 球心在屏幕左半边
+     */
+    private boolean isBallOnLeft() {
+        return ballParams.x + mBallCfg.mSize / 2 < DimensionUtil.getWidth(mActivity) / 2;
+    }
+
     private void openMenu() {
-        boolean ballOnLeft = ballParams.x + mBallCfg.mSize / 2 < DimensionUtil.getWidth(mActivity) / 2;
-        menuParams.x = ballOnLeft ? ballParams.x + mBallCfg.mSize : ballParams.x - mMenuCfg.mWidth;
+        menuParams.x = isBallOnLeft() ? ballParams.x + mBallCfg.mSize : ballParams.x - mMenuCfg.mWidth;
         menuParams.y = ballParams.y + (mBallCfg.mSize - mMenuCfg.mHeight) / 2;
         mWindowManager.addView(floatMenu, menuParams);
         isMenuShowing = true;
@@ -182,8 +188,7 @@ public class FloatBallManager {
                     break;
                 case MotionEvent.ACTION_UP:
                     if (dragging) {
-                        int screenWidth = DimensionUtil.getWidth(getContext());
-                        int targetX = ballParams.x + mBallCfg.mSize / 2 < screenWidth / 2 ? 0 : screenWidth - mBallCfg.mSize;
+                        int targetX = isBallOnLeft() ? 0 : DimensionUtil.getWidth(mActivity) - mBallCfg.mSize;
                         runner.start(ballParams.x, 0, targetX - ballParams.x, 0);
                     } else {
                         performClick();
