@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.game.sdk.Await;
 import com.game.sdk.YTAppService;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.init.NetCallBack;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import gamesdk.ingcle.com.sdkmodel.R;
 import sdkserver.SdkBackendServer;
@@ -55,20 +55,11 @@ public class FloatWindowTest {
         FloatUtil.userCenterUrl = FloatUtil.giftCenterUrl = FloatUtil.helpCenterUrl = "";
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void initFloatFetchesThePageUrlsForASignedInUser() throws Exception {
         SdkBackendServer.start();
         FloatUtil.initFloat(app);
-        waitFor(() -> ShadowToast.showedToast("调起用户中心失败:登录已失效，请重新登录"));
+        Await.until(() -> ShadowToast.showedToast("调起用户中心失败:登录已失效，请重新登录"));
         assertEquals("", FloatUtil.userCenterUrl);
 
         LoginUtils.regist(app, "float_user", "secret12", new NetCallBack() {
@@ -82,12 +73,12 @@ public class FloatWindowTest {
                 registered[0] = r;
             }
         });
-        waitFor(() -> registered[0] != null);
+        Await.until(() -> registered[0] != null);
         JSONObject user = new JSONObject(registered[0].data);
         YTAppService.userinfo.mem_id = user.getString("mem_id");
         YTAppService.userinfo.user_token = user.getString("user_token");
         FloatUtil.initFloat(app);
-        waitFor(() -> !FloatUtil.helpCenterUrl.isEmpty());
+        Await.until(() -> !FloatUtil.helpCenterUrl.isEmpty());
         assertEquals("http://api.float-sdk.example/float/user", FloatUtil.userCenterUrl);
         assertEquals("http://api.float-sdk.example/float/gift", FloatUtil.giftCenterUrl);
         assertEquals("http://api.float-sdk.example/float/help", FloatUtil.helpCenterUrl);

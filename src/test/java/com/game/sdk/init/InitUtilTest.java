@@ -14,6 +14,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.game.sdk.Await;
 import com.game.sdk.YTAppService;
 import com.game.sdk.YTSDKManager;
 import com.game.sdk.shareprefreneces.PreferencesUtils;
@@ -34,7 +35,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import sdkserver.SdkBackendServer;
 
@@ -66,19 +66,10 @@ public class InitUtilTest {
         };
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
-    }
-
     @Test
     public void sdkInitStoresAnswerTellsHandlerAndShowsNoticeTenSecondsLater() throws Exception {
         InitUtil.sdkInit(activity, handler);
-        await(() -> messages.contains(InitUtil.INIT_SUS));
+        Await.until(() -> messages.contains(InitUtil.INIT_SUS));
 
         Map<String, String> sent = server.lastParams(INSTALL);
         assertEquals("1001", sent.get("appid"));
@@ -101,7 +92,7 @@ public class InitUtilTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(0, server.requestCount("/api/notice/get_notice"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        await(() -> ShadowDialog.getLatestDialog() != null
+        Await.until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(MResource.getIdByName(activity, "id", "tv_notic_title")) != null);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
@@ -122,12 +113,12 @@ public class InitUtilTest {
         InitUtil.sdkInit(activity, handler);
         for (int i = 1; i < 3; i++) {
             final int n = i;
-            await(() -> InitUtil.SDK_INIT_COUNT == n);
+            Await.until(() -> InitUtil.SDK_INIT_COUNT == n);
             assertEquals(before + n, server.requestCount(INSTALL));
             assertNull(ShadowToast.getLatestToast());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        await(() -> ShadowToast.getLatestToast() != null);
+        Await.until(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请检查您的网络(NSDK)"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(200);
@@ -143,14 +134,14 @@ public class InitUtilTest {
         YTAppService.ip = "203.0.113.7";
         YTAppService.city_id = "unset";
         InitUtil.getCityId(activity, handler);
-        await(() -> "330100".equals(YTAppService.city_id));
+        Await.until(() -> "330100".equals(YTAppService.city_id));
 
         String lookup = "/service/getIpInfo.php";
         int before = server.requestCount(lookup);
         YTAppService.ip = "no-ip";
         YTAppService.city_id = "unset";
         InitUtil.getCityId(activity, handler);
-        await(() -> server.requestCount(lookup) == before + 3 && "".equals(YTAppService.city_id));
+        Await.until(() -> server.requestCount(lookup) == before + 3 && "".equals(YTAppService.city_id));
         assertEquals("no-ip", server.lastParams(lookup).get("ip"));
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.TextView;
 
+import com.game.sdk.Await;
 import com.game.sdk.YTAppService;
 import com.game.sdk.YTSDKManager;
 import com.game.sdk.init.InitUtil;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.Timer;
-import java.util.concurrent.Callable;
 
 import gamesdk.ingcle.com.sdkmodel.R;
 import sdkserver.SdkBackendServer;
@@ -50,15 +50,6 @@ public class PlayTimeLimitTest {
         YTAppService.clientId = 0;
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void aMinorPastTheLimitFromInitGetsTheNoticeAndItsButtonExits() throws Exception {
         SdkBackendServer.start();
@@ -68,7 +59,7 @@ public class PlayTimeLimitTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         YTSDKManager.getInstance(game);
         InitUtil.sdkInit(game, new Handler(getMainLooper()));
-        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Await.until(() -> shadowOf(app).peekNextStartedService() != null);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(AppLimitService.class.getName(), started.getComponent().getClassName());
         long limit = ShareprefUtils.getLong(app, "limit_time", 0);
@@ -79,7 +70,7 @@ public class PlayTimeLimitTest {
         ShareprefUtils.putLong(app, "APP_USE_TIME", limit);
         YTAppService.age_auth = 16;
         service = Robolectric.buildService(AppLimitService.class, started).create().startCommand(0, 1).get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WujiAuthTipsDialog
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof WujiAuthTipsDialog
                 && ((WujiAuthTipsDialog) ShadowDialog.getLatestDialog()).btnGoin != null
                 && ((WujiAuthTipsDialog) ShadowDialog.getLatestDialog()).btnGoin.hasOnClickListeners());
         WujiAuthTipsDialog notice = (WujiAuthTipsDialog) ShadowDialog.getLatestDialog();
@@ -101,7 +92,7 @@ public class PlayTimeLimitTest {
         });
         try {
             notice.btnGoin.performClick();
-            waitFor(() -> false);
+            Await.until(() -> false);
         } catch (SecurityException e) {
             exited = e.getMessage();
         } finally {

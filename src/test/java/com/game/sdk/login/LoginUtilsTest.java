@@ -2,13 +2,11 @@ package com.game.sdk.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.game.sdk.Await;
 import com.game.sdk.YTAppService;
 import com.game.sdk.YTSDKManager;
 import com.game.sdk.domain.ResultCode;
@@ -43,12 +41,7 @@ public class LoginUtilsTest {
         public JSONObject data() throws Exception { return new JSONObject(code.data); }
 
         public Answer await() throws Exception {
-            long end = System.currentTimeMillis() + 10000;
-            while (ok == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertNotNull("no answer", ok);
+            Await.until(() -> ok != null);
             return this;
         }
     }

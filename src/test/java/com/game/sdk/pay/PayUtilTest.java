@@ -3,11 +3,10 @@ package com.game.sdk.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.game.sdk.Await;
 import com.game.sdk.YTAppService;
 import com.game.sdk.YTSDKManager;
 import com.game.sdk.domain.OnPaymentListener;
@@ -54,11 +53,7 @@ public class PayUtilTest {
         result = null;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PayUtil.queryOrder(orderId, 6.0, activity);
-        long end = System.currentTimeMillis() + 10000;
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Await.until(() -> result != null);
         assertTrue(activity.isFinishing());
         assertFalse(DialogUtil.isShowing());
         return result;

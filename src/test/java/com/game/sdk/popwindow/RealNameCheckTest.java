@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.game.sdk.Await;
 import com.game.sdk.YTAppService;
 import com.game.sdk.ui.AuthActivity;
 
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import gamesdk.ingcle.com.sdkmodel.R;
 import sdkserver.SdkBackendServer;
@@ -35,15 +35,6 @@ public class RealNameCheckTest {
     public void tearDown() {
         YTAppService.isAuth = false;
         YTAppService.age_auth = 0;
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static PopupWindow latestPopup() {
@@ -90,16 +81,16 @@ public class RealNameCheckTest {
         assertEquals("请先输入手机号码", ShadowToast.getTextOfLatestToast());
         field(R.id.phone_number).setText("13800138000");
         field(R.id.btn_send_vercode).performClick();
-        waitFor(() -> ShadowToast.showedToast("验证码已发送"));
+        Await.until(() -> ShadowToast.showedToast("验证码已发送"));
 
         field(R.id.et_vercode).setText("000000");
         submit("张三", "110101200001011234", "13800138000");
-        waitFor(() -> ShadowToast.showedToast("验证码错误"));
+        Await.until(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(YTAppService.isAuth || activity.isFinishing());
 
         field(R.id.et_vercode).setText(server.smsCode("13800138000"));
         submit("张三", "110101200001011234", "13800138000");
-        waitFor(() -> YTAppService.isAuth);
+        Await.until(() -> YTAppService.isAuth);
         int age = new JSONObject(server.lastAnswer("/api/certification/check")).getJSONObject("data").getInt("a");
         assertEquals(age, YTAppService.age_auth);
         assertTrue(activity.isFinishing());
