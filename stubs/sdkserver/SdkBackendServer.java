@@ -94,19 +94,6 @@ public class SdkBackendServer {
         return running;
     }
 
-    public void stop() {
-        synchronized (SdkBackendServer.class) {
-            server.stop(0);
-            if (String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
-                System.clearProperty("http.proxyHost");
-                System.clearProperty("http.proxyPort");
-            }
-            if (running == this) {
-                running = null;
-            }
-        }
-    }
-
     public int port() {
         return server.getAddress().getPort();
     }
@@ -386,7 +373,6 @@ public class SdkBackendServer {
         else if (path.equals("/float/help")) title = "客服中心";
         else if (path.equals("/float/forgetpwd")) title = "忘记密码";
         else if (path.equals("/float/security")) title = "绑定手机";
-        else if (path.startsWith("/float.php/admin/Bbs")) title = "论坛";
         else if (path.equals("/pay/webpay/page")) {
             Order o = orders.get(nz(p.get("orderid")));
             if (o == null) return null;

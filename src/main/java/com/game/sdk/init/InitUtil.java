@@ -102,7 +102,9 @@ public class InitUtil {
                     JSONObject  obs = extendobjs.optString("h").equals("") ? null : new JSONObject(extendobjs.optString("h"));
                     YTAppService.game_duration =  extendobjs.optString("h").equals("") ? "3600" : obs.optString( extendobjs.optString("g").equals("") ? "0":extendobjs.optString("g") ) ;
                     ShareprefUtils.putLong(acontext, "limit_time", TextUtils.isEmpty(YTAppService.game_duration) ? 0 : Long.parseLong(YTAppService.game_duration) * 1000);
-                    if (!AppLimitService.isServiceRunning(acontext)) acontext.startService(new Intent(acontext, AppLimitService.class));
+                    if (!AppLimitService.isServiceRunning(acontext)) {
+                        acontext.startService(new Intent(acontext, AppLimitService.class));
+                    }
                     PreferencesUtils.saveInitedStatus(true, acontext);
                     mHandler.sendEmptyMessage(INIT_SUS);
 

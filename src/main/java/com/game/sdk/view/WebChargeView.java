@@ -19,7 +19,6 @@ import com.game.sdk.util.MResource;
  */
 public class WebChargeView {
 
-    private Activity activity;
     private double amount;
     private View contentView;
     private WebView wb_charge;
@@ -27,7 +26,6 @@ public class WebChargeView {
     private View iv_close;
 
     public WebChargeView(Activity activity, double amount) {
-        this.activity = activity;
         this.amount = amount;
         contentView = LayoutInflater.from(activity).inflate(
                 MResource.getIdByName(activity, "layout", "charge_activity_web_koyou_yk"), null);
@@ -49,8 +47,6 @@ public class WebChargeView {
     public void init(final Activity activity, String url) {
         WebSettings settings = wb_charge.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setDefaultTextEncodingName("UTF-8");
         wb_charge.addJavascriptInterface(new PayJSInterface(activity, amount), "ttw_w");
         wb_charge.setWebViewClient(new WebViewClient() {
             @Override
