@@ -4,12 +4,16 @@ import android.content.Context;
 
 import com.game.sdk.YTAppService;
 import com.game.sdk.domain.ParamJson;
+import com.game.sdk.domain.ResultCode;
 import com.game.sdk.domain.RoleInfo;
 import com.game.sdk.init.NetCallBack;
 import com.game.sdk.util.DataSafeUtil;
 import com.game.sdk.util.Logger;
 import com.game.sdk.util.NetTask;
 import com.game.sdk.util.Util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LoginUtils {
 	public static void setRoleInfo(final RoleInfo roleInfo,
@@ -76,7 +80,7 @@ public class LoginUtils {
 			@Override
 			protected void onPostExecute(String result) {
 				Logger.msg("login 返回参数" + result);
-				Util.netResponseCommHandler(1, result, callback);
+				Util.netResponseCommHandler(1, result, keepUser(callback));
 			}
 
 		};
@@ -121,7 +125,7 @@ public class LoginUtils {
 			@Override
 			protected void onPostExecute(String result) {
 				Util.netResponseCommHandler(1, result,
-						callback);
+						keepUser(callback));
 			}
 
 		};
@@ -161,7 +165,7 @@ public class LoginUtils {
 			@Override
 			protected void onPostExecute(String result) {
 				Util.netResponseCommHandler(1, result,
-						callback);
+						keepUser(callback));
 			}
 
 		};
@@ -207,7 +211,7 @@ public class LoginUtils {
 			@Override
 			protected void onPostExecute(String result) {
 				Util.netResponseCommHandler(1, result,
-						callback);
+						keepUser(callback));
 			}
 
 		};
@@ -260,7 +264,7 @@ public class LoginUtils {
 			@Override
 			protected void onPostExecute(String result) {
 				Util.netResponseCommHandler(1, result,
-						callback);
+						keepUser(callback));
 			}
 
 		};
@@ -383,6 +387,33 @@ public class LoginUtils {
 		params.setParams_key(DataSafeUtil.getIdentifyKey(params.getParamsMap(),
 				YTAppService.clientKey, null));
 		return params.getParamsString();
+	}
+
+	/**
+	 * 账号接口的返回带有用户时记住他，SDK 之后的请求以他的身份发出
+	 */
+	private static NetCallBack keepUser(final NetCallBack callback) {
+		return new NetCallBack() {
+
+			@Override
+			public void onInitSuccess(ResultCode code) {
+				try {
+					JSONObject data = new JSONObject(code.data);
+					String token = data.getString("user_token");
+					YTAppService.mem_id = YTAppService.userinfo.mem_id = data.getString("mem_id");
+					YTAppService.userinfo.user_token = token;
+					YTAppService.isCloseFloat = false;
+				} catch (JSONException e) {
+					Logger.msg("返回中没有用户：" + code.data);
+				}
+				callback.onInitSuccess(code);
+			}
+
+			@Override
+			public void onInitFail(ResultCode code) {
+				callback.onInitFail(code);
+			}
+		};
 	}
 
 }

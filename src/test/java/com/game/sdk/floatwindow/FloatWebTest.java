@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.game.sdk.YTAppService;
 import com.game.sdk.YTSDKManager;
+import com.game.sdk.login.LoginUtils;
+import com.game.sdk.login.LoginUtilsTest.Answer;
 import com.game.sdk.pay.AndroidJSInterfaceForWeb;
 import com.game.sdk.util.GetDataImpl;
 
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import gamesdk.ingcle.com.sdkmodel.R;
+import sdkserver.SdkBackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatWebTest {
@@ -79,7 +82,7 @@ public class FloatWebTest {
     }
 
     @Test
-    public void jsInterfaceCopiesOpensWhatCanBeHandledAndSwitchesAccount() {
+    public void jsInterfaceCopiesOpensWhatCanBeHandledAndSwitchesAccount() throws Exception {
         GetDataImpl.HUOSHUID = "sid42";
         FloatWebActivity activity = open("客服中心", USER_PAGE, "");
         FloatJSInterface js = (FloatJSInterface) shadowOf(page(activity)).getJavascriptInterface("nsdk");
@@ -110,7 +113,10 @@ public class FloatWebTest {
         final boolean[] switched = new boolean[1];
         YTSDKManager.getInstance(app);
         YTSDKManager.onSwitchListener = () -> switched[0] = true;
-        YTAppService.userinfo.mem_id = "10001";
+        SdkBackendServer.start();
+        Answer in = new Answer();
+        LoginUtils.registOne(app, in);
+        assertTrue(in.await().ok);
         FloatWebActivity other = open("用户中心", USER_PAGE, "");
         ((FloatJSInterface) shadowOf(page(other)).getJavascriptInterface("nsdk")).changeAccount();
         assertNull(YTSDKManager.getInstance(null));

@@ -105,25 +105,38 @@ public class LoginUtilsTest {
         assertEquals(reg.data().getString("mem_id"), in.data().getString("mem_id"));
     }
 
+    private boolean bindPhone() throws Exception {
+        Answer bind = new Answer();
+        LoginUtils.bindPhone(activity, bind);
+        return bind.await().ok;
+    }
+
     @Test
-    public void passwordPagePhoneBindingAndRoleNeedTheLoggedInUser() throws Exception {
+    public void passwordPageAndPhoneBindingNeedTheLoggedInPlayer() throws Exception {
         Answer pwd = new Answer();
         LoginUtils.getPassword(activity, pwd);
         assertTrue(pwd.await().data().getString("url").endsWith("/float/forgetpwd"));
 
+        String name = "bind" + System.nanoTime() % 100000;
+        Answer reg = new Answer();
+        LoginUtils.regist(activity, name, "secret1", reg);
+        assertTrue(reg.await().ok);
+        YTSDKManager.getInstance(activity).recycle();
+        assertFalse(bindPhone());
+        assertFalse(login(name, "wrong1").ok);
+        assertFalse(bindPhone());
+        assertTrue(login(name, "secret1").ok);
+        assertTrue(bindPhone());
+    }
+
+    @Test
+    public void roleReportGoesOutAsThePlayerWhoLoggedIn() throws Exception {
         String name = "role" + System.nanoTime() % 100000;
         Answer reg = new Answer();
         LoginUtils.regist(activity, name, "secret1", reg);
-        JSONObject user = reg.await().data();
-        YTAppService.userinfo.mem_id = user.getString("mem_id");
-        YTAppService.userinfo.user_token = "stale";
-        Answer bind = new Answer();
-        LoginUtils.bindPhone(activity, bind);
-        assertFalse(bind.await().ok);
-        YTAppService.userinfo.user_token = user.getString("user_token");
-        Answer bind2 = new Answer();
-        LoginUtils.bindPhone(activity, bind2);
-        assertTrue(bind2.await().ok);
+        String memId = reg.await().data().getString("mem_id");
+        YTSDKManager.getInstance(activity).recycle();
+        assertTrue(login(name, "secret1").ok);
 
         RoleInfo role = new RoleInfo();
         role.setDataType(2);
@@ -137,7 +150,7 @@ public class LoginUtilsTest {
         LoginUtils.setRoleInfo(role, up);
         assertTrue(up.await().ok);
         Map<String, String> sent = server.lastParams("/api/role/role_post");
-        assertEquals(user.getString("mem_id"), sent.get("userid"));
+        assertEquals(memId, sent.get("userid"));
         assertEquals("r42", sent.get("role_id"));
         assertEquals("勇者", sent.get("role"));
         assertEquals("30", sent.get("rolelevel"));

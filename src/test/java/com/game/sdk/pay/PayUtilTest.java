@@ -16,7 +16,6 @@ import com.game.sdk.login.LoginUtilsTest.Answer;
 import com.game.sdk.ui.WebChargeActivity;
 import com.game.sdk.util.DialogUtil;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,9 +64,7 @@ public class PayUtilTest {
         YTSDKManager.getInstance(activity);
         Answer reg = new Answer();
         LoginUtils.regist(activity, "buyer" + System.nanoTime() % 100000, "secret1", reg);
-        JSONObject user = reg.await().data();
-        YTAppService.userinfo.mem_id = user.getString("mem_id");
-        YTAppService.userinfo.user_token = user.getString("user_token");
+        assertTrue(reg.await().ok);
 
         PayInfo pi = new PayInfo();
         pi.setCpOrderId("cp-1");
