@@ -262,7 +262,7 @@ public class FloatViewImpl {
             if (v.getId() == mFloatView.getId()) {
                 mFloatView.setImageResource(MResource.getIdByName(mContext,
                         "drawable", "floating_view_icon_normal_" + Constants.CHANNEL));
-                item_lay.setVisibility(View.GONE);
+                item_lay.setVisibility(View.VISIBLE);
             } else if (v.getId() == float_item_id.getId()) {
                 item_lay.setVisibility(View.GONE);
             } else if (v.getId() == float_item_user_lay.getId()) {
@@ -291,6 +291,7 @@ public class FloatViewImpl {
             } else if (v.getId() == float_item_close_lay.getId()) {
                 Toast.makeText(mContext.getApplicationContext(), "重新登录可以重新打开(NSDK)", Toast.LENGTH_SHORT).show();
                 YTAppService.isCloseFloat = true;
+                removeFloat();
             }
         }
     };

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 
 import com.game.sdk.Await;
 import com.game.sdk.YTAppService;
-import com.game.sdk.domain.ResultCode;
-import com.game.sdk.init.NetCallBack;
+import com.game.sdk.YTSDKManager;
 import com.game.sdk.login.LoginUtils;
+import com.game.sdk.login.LoginUtilsTest.Answer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,38 +45,25 @@ import sdkserver.SdkBackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ResultCode[] registered = new ResultCode[1];
 
     @After
     public void tearDown() {
         FloatViewImpl.removeFloat();
-        YTAppService.isCloseFloat = false;
-        YTAppService.userinfo.mem_id = YTAppService.userinfo.user_token = "";
+        YTSDKManager.getInstance(app).recycle();
         FloatUtil.userCenterUrl = FloatUtil.giftCenterUrl = FloatUtil.helpCenterUrl = "";
     }
 
     @Test
     public void initFloatFetchesThePageUrlsForASignedInUser() throws Exception {
         SdkBackendServer.start();
+        YTSDKManager.getInstance(app).recycle();
         FloatUtil.initFloat(app);
         Await.until(() -> ShadowToast.showedToast("调起用户中心失败:登录已失效，请重新登录"));
         assertEquals("", FloatUtil.userCenterUrl);
 
-        LoginUtils.regist(app, "float_user", "secret12", new NetCallBack() {
-            @Override
-            public void onInitSuccess(ResultCode r) {
-                registered[0] = r;
-            }
-
-            @Override
-            public void onInitFail(ResultCode r) {
-                registered[0] = r;
-            }
-        });
-        Await.until(() -> registered[0] != null);
-        JSONObject user = new JSONObject(registered[0].data);
-        YTAppService.userinfo.mem_id = user.getString("mem_id");
-        YTAppService.userinfo.user_token = user.getString("user_token");
+        Answer reg = new Answer();
+        LoginUtils.regist(app, "float_user", "secret12", reg);
+        assertTrue(reg.await().ok);
         FloatUtil.initFloat(app);
         Await.until(() -> !FloatUtil.helpCenterUrl.isEmpty());
         assertEquals("http://api.float-sdk.example/float/user", FloatUtil.userCenterUrl);
@@ -107,7 +94,11 @@ public class FloatWindowTest {
     }
 
     @Test
-    public void floatShowsDocksOpensPagesHidesAndCloses() {
+    public void floatShowsDocksOpensPagesHidesAndClosesUntilTheNextLogin() throws Exception {
+        SdkBackendServer.start();
+        Answer reg = new Answer();
+        LoginUtils.registOne(app, reg);
+        JSONObject account = reg.await().data();
         ShadowSettings.setCanDrawOverlays(true);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         FloatUtil.userCenterUrl = "http://api.float-sdk.example/float/user";
@@ -124,6 +115,10 @@ public class FloatWindowTest {
         assertEquals(0, drag(iv, width - 20, 30));
         assertEquals(R.drawable.sdk_pull_left_117, art(iv));
 
+        iv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        iv.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, layout.findViewById(R.id.item_lay).getVisibility());
         int[] items = {R.id.float_item_user_lay, R.id.float_item_gift_lay, R.id.float_item_server_lay};
         String[][] pages = {{"用户中心", FloatUtil.userCenterUrl}, {"礼包中心", FloatUtil.giftCenterUrl},
                 {"客服中心", FloatUtil.helpCenterUrl}};
@@ -142,8 +137,13 @@ public class FloatWindowTest {
         layout.findViewById(R.id.float_item_close_lay).performClick();
         assertTrue(YTAppService.isCloseFloat);
         assertEquals("重新登录可以重新打开(NSDK)", ShadowToast.getTextOfLatestToast());
-        FloatViewImpl.removeFloat();
         assertEquals(null, floatLayout());
+
+        Answer in = new Answer();
+        LoginUtils.login(account.getString("username"), account.getString("password"), app, in);
+        assertTrue(in.await().ok);
+        FloatViewImpl.getInstance(game);
+        assertTrue(floatLayout() != null);
     }
 
     @Test
