@@ -67,6 +67,7 @@ public class RewardVideoTest {
         Results notReady = new Results();
         ad.showRewardVideoAD(activity, 0, notReady, "n");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("广告加载失败"));
+        assertEquals(Arrays.asList("failure n"), notReady.got);
 
         ad.UsdkInitSuccess(false, null);
         HashMap<String, String> noMediaId = new HashMap<>();
@@ -92,6 +93,5 @@ public class RewardVideoTest {
         Results failed = new Results();
         ad.showRewardVideoAD(activity, 0, failed, "f");
         assertEquals(Arrays.asList("failure f"), failed.got);
-        assertEquals(Arrays.asList(), notReady.got);
     }
 }

@@ -138,7 +138,7 @@ public  abstract class PluyInterface {
             String version = this.paramsMap.get("pluy_name").trim();
             return version;
         }
-        return "0.0.1";
+        return this.getClass().getName();
     }
 
     /**

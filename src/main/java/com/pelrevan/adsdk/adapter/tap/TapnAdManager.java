@@ -80,6 +80,10 @@ public class TapnAdManager extends ADSDKManager {
             @Override
             public void onError(int code, String message) {
                 ToastUtil.show(myContext, "广告加载失败：" + message);
+                if (getRewardVideoCallBack() != null) {
+                    getRewardVideoCallBack().onFailure(extInfo);
+                    setRewardVideoAdCallBck(null);
+                }
             }
 
             @Override
