@@ -2,7 +2,9 @@
  * Stands in for the game SDK's HTTP backend: the hosts in the com.game.sdk Constant classes (init,
  * notice, accounts, role, pay, order query, float pages, real-name check) and the IP lookup host.
  * A plain local server: the app reaches it through the JVM proxy settings (http.proxyHost /
- * http.proxyPort) that start() sets, so no URL in the code changes. Every answer is computed from
+ * http.proxyPort, and https.proxyHost / https.proxyPort for its tunnels to the https hosts) that
+ * start() sets, so no URL in the code changes. For https it makes a self-signed certificate for
+ * those hosts with the JDK's keytool and has this JVM's https connections trust it. Every answer is computed from
  * the request and from what this server holds (accounts it registered, codes it sent, orders it
  * created). Orders stay unpaid unless a caller of payOrder marks them paid.
  */
@@ -11,19 +13,27 @@ package sdkserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,14 +45,28 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class SdkBackendServer {
     /** Answer codes of the API ("code" in every JSON answer). */
     public static final int OK = 1;
     public static final int FAIL = 0;
 
+    /** The https hosts of the Constant classes, named in the certificate. */
+    private static final String TLS_HOSTS = "dns:api.sdkvendor.example,dns:login.sdkservice.example,"
+            + "dns:api.gamesdk.example,dns:api.float-sdk.example,dns:api.sdk-host.example,"
+            + "dns:nsdk.api.gamepay.example";
+    private static final char[] STORE_PASSWORD = "stand-in".toCharArray();
+
     private static SdkBackendServer running;
 
     private final HttpServer server;
+    private final HttpsServer tlsServer;
+    private final ServerSocket tunnels;
+    private final SSLContext tls;
     private final SecureRandom random = new SecureRandom();
 
     private final Map<String, Account> accountsByName = new HashMap<String, Account>();
@@ -53,6 +77,7 @@ public class SdkBackendServer {
     private final Map<String, Map<String, String>> lastParams = new HashMap<String, Map<String, String>>();
     private final Map<String, String> lastAnswers = new HashMap<String, String>();
     private final Map<String, Integer> counts = new HashMap<String, Integer>();
+    private final Map<String, Boolean> overTls = new HashMap<String, Boolean>();
     private int nextMemId = 10001;
     private int nextOrder = 1;
 
@@ -66,15 +91,51 @@ public class SdkBackendServer {
         boolean paid;
     }
 
-    private SdkBackendServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", new HttpHandler() {
+    private SdkBackendServer() throws Exception {
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 serve(exchange);
             }
-        });
+        };
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", handler);
         server.start();
+
+        KeyStore keys = makeKeyStore();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, STORE_PASSWORD);
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("backend", keys.getCertificate("backend"));
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trusted);
+        tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        tlsServer.createContext("/", handler);
+        tlsServer.start();
+
+        tunnels = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        final Socket client = tunnels.accept();
+                        daemon(new Runnable() {
+                            @Override
+                            public void run() {
+                                tunnel(client);
+                            }
+                        });
+                    }
+                } catch (IOException e) {
+                    // the socket closed with the JVM
+                }
+            }
+        });
     }
 
     /**
@@ -85,12 +146,15 @@ public class SdkBackendServer {
         if (running == null) {
             try {
                 running = new SdkBackendServer();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException("backend stand-in could not start", e);
             }
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(running.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(running.tunnels.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(running.tls.getSocketFactory());
         return running;
     }
 
@@ -127,6 +191,11 @@ public class SdkBackendServer {
         return lastAnswers.get(path);
     }
 
+    /** Whether the last request to a path came over https. */
+    public synchronized boolean overTls(String path) {
+        return Boolean.TRUE.equals(overTls.get(path));
+    }
+
     public synchronized int requestCount(String path) {
         Integer n = counts.get(path);
         return n == null ? 0 : n;
@@ -152,6 +221,7 @@ public class SdkBackendServer {
             synchronized (this) {
                 counts.put(path, requestCount(path) + 1);
                 lastParams.put(path, params);
+                overTls.put(path, exchange instanceof HttpsExchange);
                 body = answer(host, path, params, remoteIp);
                 if (body == null) {
                     body = page(path, params);
@@ -211,11 +281,11 @@ public class SdkBackendServer {
             return loggedIn(a);
         } else if (path.equals("/float/forgetpwd") && host != null && host.startsWith("login.")) {
             if (empty(p.get("appid"))) return fail("appid不能为空");
-            return ok("", obj("url", "http://api.sdk-host.example/float/forgetpwd"));
+            return ok("", obj("url", "https://api.sdk-host.example/float/forgetpwd"));
         } else if (path.equals("/api/float/security")) {
             Account a = user(p);
             if (a == null) return fail("登录已失效，请重新登录");
-            return ok("", obj("url", "http://api.float-sdk.example/float/security", "phone", a.phone));
+            return ok("", obj("url", "https://api.float-sdk.example/float/security", "phone", a.phone));
         } else if (path.equals("/api/float/user_center")) {
             if (user(p) == null) return fail("登录已失效，请重新登录");
             return ok("", obj("float_url", "/float/user", "gift_url", "/float/gift", "help_url", "/float/help"));
@@ -252,7 +322,7 @@ public class SdkBackendServer {
                 "a", 1,
                 "b", remoteIp,
                 "c", 0,
-                "d", "http://api.sdkvendor.example/download/" + p.get("appid") + ".apk",
+                "d", "https://api.sdkvendor.example/download/" + p.get("appid") + ".apk",
                 "f", obj("qq", "800012345", "wx", "game_service", "qqgroup", "123456789"),
                 "g", holiday ? "1" : "0",
                 "h", obj("0", "5400", "1", "10800").toString(),
@@ -340,7 +410,7 @@ public class SdkBackendServer {
         o.productName = nz(p.get("productname"));
         orders.put(o.outTradeNo, o);
         return ok("下单成功", obj("order_id", o.outTradeNo, "amount", o.amount,
-                "pay_url", "http://nsdk.api.gamepay.example/pay/webpay/page?orderid=" + o.outTradeNo));
+                "pay_url", "https://nsdk.api.gamepay.example/pay/webpay/page?orderid=" + o.outTradeNo));
     }
 
     private String certify(Map<String, String> p) {
@@ -380,6 +450,92 @@ public class SdkBackendServer {
         } else return null;
         return "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
                 + esc(title) + "</h1></body></html>";
+    }
+
+    // ---------------------------------------------------------------- https
+
+    /** A key pair with a self-signed certificate for TLS_HOSTS, made by the JDK's keytool. */
+    private static KeyStore makeKeyStore() throws Exception {
+        File file = File.createTempFile("sdk-backend", ".p12");
+        file.delete();
+        file.deleteOnExit();
+        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "backend", "-keyalg", "RSA",
+                "-keysize", "2048", "-validity", "3650", "-dname", "CN=sdk backend stand-in",
+                "-ext", "SAN=" + TLS_HOSTS, "-storetype", "PKCS12", "-keystore", file.getPath(),
+                "-storepass", new String(STORE_PASSWORD), "-keypass", new String(STORE_PASSWORD))
+                .redirectErrorStream(true).start();
+        byte[] out = readAll(p.getInputStream());
+        if (p.waitFor() != 0) {
+            throw new IOException("keytool failed: " + new String(out, "UTF-8"));
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        FileInputStream in = new FileInputStream(file);
+        try {
+            keys.load(in, STORE_PASSWORD);
+        } finally {
+            in.close();
+        }
+        return keys;
+    }
+
+    /** Answers a proxy CONNECT and then relays the tunnel's bytes to and from the https server. */
+    private void tunnel(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int c = in.read();
+                if (c < 0) {
+                    client.close();
+                    return;
+                }
+                head.append((char) c);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                client.close();
+                return;
+            }
+            Socket backend = new Socket(InetAddress.getLoopbackAddress(), tlsServer.getAddress().getPort());
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+            relay(backend.getInputStream(), client.getOutputStream(), client, backend);
+            relay(in, backend.getOutputStream(), client, backend);
+        } catch (IOException e) {
+            close(client);
+        }
+    }
+
+    private static void relay(final InputStream from, final OutputStream to, final Socket... ends) {
+        daemon(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buf = new byte[8192];
+                int n;
+                try {
+                    while ((n = from.read(buf)) != -1) {
+                        to.write(buf, 0, n);
+                        to.flush();
+                    }
+                } catch (IOException e) {
+                    // one end closed
+                }
+                for (Socket s : ends) close(s);
+            }
+        });
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "sdk-backend");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -33,9 +33,9 @@ public class FloatUtil {
 						JSONObject obj = new JSONObject(data);
 						// 版本号不低于430时，返回的是相对路径
 						if (Integer.parseInt("470") >= 430) {
-							userCenterUrl = "http://api.float-sdk.example" + obj.getString("float_url");
-							giftCenterUrl =  "http://api.float-sdk.example" + obj.getString("gift_url");
-							helpCenterUrl = "http://api.float-sdk.example" + obj.getString("help_url");
+							userCenterUrl = "https://api.float-sdk.example" + obj.getString("float_url");
+							giftCenterUrl =  "https://api.float-sdk.example" + obj.getString("gift_url");
+							helpCenterUrl = "https://api.float-sdk.example" + obj.getString("help_url");
 						}else{
 							userCenterUrl = obj.getString("float_url");
 							giftCenterUrl = obj.getString("gift_url");

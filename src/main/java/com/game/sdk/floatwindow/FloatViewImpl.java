@@ -323,6 +323,10 @@ public class FloatViewImpl {
     public static void ShowFloat() {
         if (instance != null) {
             if (mFloatLayout != null) {
+                // 创建时没有悬浮窗权限、之后才授权的，这时再加到窗口上
+                if (mFloatLayout.getParent() == null && canDrawOverlays()) {
+                    mWindowManager.addView(mFloatLayout, wmParams);
+                }
                 mFloatLayout.setVisibility(View.VISIBLE);
             } else {
                 instance.createFloatView();

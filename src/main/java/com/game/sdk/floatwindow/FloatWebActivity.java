@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,6 +31,7 @@ import com.game.sdk.util.GetDataImpl;
 import com.game.sdk.util.Logger;
 import com.game.sdk.util.MResource;
 import com.game.sdk.util.NetworkImpl;
+import com.game.sdk.util.Util;
 
 import java.io.UnsupportedEncodingException;
 
@@ -89,30 +91,43 @@ public class FloatWebActivity extends Activity implements OnClickListener {
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap facIcon) {
-                    cookieManager.setCookie(url, mCookie);
+                    if (isSdkPage(url)) cookieManager.setCookie(url, mCookie);
                     super.onPageStarted(view, url, facIcon);
                 }
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    cookieManager.setCookie(url, mCookie);
+                    if (isSdkPage(url)) cookieManager.setCookie(url, mCookie);
                     System.out.println("sdkweb 拦截url地址：" + url);
                     // 首次加载完成后带着cookie重新加载一次
                     if(isok){
                         webView.reload();
                     }
-                    isok = !isok ;
+                    isok = false;
+                }
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    // 其他站点或明文的页面不在带有 SDK 接口的页面里打开，交给浏览器
+                    if (isSdkPage(url)) {
+                        return false;
+                    }
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    if (Util.isValidIntent(FloatWebActivity.this, intent)) {
+                        startActivity(intent);
+                    }
+                    return true;
                 }
 
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                    cookieManager.setCookie(request.getUrl().toString(), mCookie);
+                    if (isSdkPage(request.getUrl().toString())) cookieManager.setCookie(request.getUrl().toString(), mCookie);
                     return super.shouldInterceptRequest(view, request);
                 }
 
                 @Override
                 public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                    cookieManager.setCookie(url, mCookie);
+                    if (isSdkPage(url)) cookieManager.setCookie(url, mCookie);
                     System.out.println("sdkweb 拦截url资源:" + url);
                     return super.shouldInterceptRequest(view, url);
                 }
@@ -137,7 +152,8 @@ public class FloatWebActivity extends Activity implements OnClickListener {
             cookieManager.removeSessionCookie();
             cookieManager.removeAllCookie();
 
-            if ("http://api.sdk-host.example/float/forgetpwd".equals(firstUrl)){
+            if ("https://api.sdk-host.example/float/forgetpwd".equals(firstUrl)){
+                isok = false;
                 try {
                     webView.postUrl(firstUrl, params.getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException e) {
@@ -181,6 +197,13 @@ public class FloatWebActivity extends Activity implements OnClickListener {
         }
     }
 
+    /** 只有 SDK 自己的页面（与 firstUrl 同一主机，走 https）才带会话 cookie、可用脚本接口 */
+    private boolean isSdkPage(String url) {
+        Uri uri = Uri.parse(url);
+        return "https".equals(uri.getScheme()) && uri.getHost() != null
+                && uri.getHost().equals(Uri.parse(firstUrl).getHost());
+    }
+
     @SuppressLint("NewApi")
     private void webviewCompat(WebView webView) {
         if (NetworkImpl.isNetWorkConneted(webView.getContext())) {
@@ -208,7 +231,7 @@ public class FloatWebActivity extends Activity implements OnClickListener {
     @SuppressWarnings("static-access")
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (keyCode == event.KEYCODE_BACK && event.getRepeatCount() == 0 && !webView.canGoBack()) {
 
             finish();
             return true;

@@ -327,7 +327,7 @@ public class LoginUtils {
 		/**
 		 * 上传网络接口地址
 		 */
-		analyHandler.execute(context, "http://login.sdkservice.example/float/forgetpwd", paramsObjs,
+		analyHandler.execute(context, "https://login.sdkservice.example/float/forgetpwd", paramsObjs,
 				false, false, false, false);
 	}
 
@@ -365,7 +365,7 @@ public class LoginUtils {
 		/**
 		 * 上传网络接口地址
 		 */
-		analyHandler.execute(context, "http://login.sdkservice.example/api/float/security", paramsObjs, false,
+		analyHandler.execute(context, "https://login.sdkservice.example/api/float/security", paramsObjs, false,
 				false, false, false);
 	}
 

@@ -28,6 +28,7 @@ import com.game.sdk.init.NetCallBack;
 import com.game.sdk.util.Logger;
 import com.game.sdk.util.MResource;
 
+import java.util.Arrays;
 import java.util.Random;
 import java.util.regex.Pattern;
 
@@ -171,8 +172,11 @@ public class SelectPopupWindow extends CustomPopupWindow {
                         Toast.makeText(context, "证件号码格式不正确，请输入正确的格式", Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    // 证件类型编号按选择框里的顺序：1 身份证、2 港澳台身份证、3 港澳台通行证、4 军人/警察身份证、5 护照
+                    String type = String.valueOf(Arrays.asList("身份证", "港澳台身份证", "港澳台通行证", "军人/警察身份证", "护照")
+                            .indexOf(tv_id_card.getText().toString().trim()) + 1);
                     if (isMobileExact(phone_number.getText().toString().trim())) {
-                        AuthenticationUtils.AuthenticationUtils(name.getText().toString().trim(), "1", id_card_number.getText().toString().trim(),
+                        AuthenticationUtils.AuthenticationUtils(name.getText().toString().trim(), type, id_card_number.getText().toString().trim(),
                                 phone_number.getText().toString().trim(), et_vercode.getText().toString().trim(), context, new NetCallBack() {
                                     @Override
                                     public void onInitSuccess(ResultCode code) {
@@ -213,6 +217,12 @@ public class SelectPopupWindow extends CustomPopupWindow {
 
         setFocusable(true);
         getContentView().setFocusableInTouchMode(true);
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                mTimeCount.cancel();
+            }
+        });
         getContentView().setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -318,7 +328,7 @@ public class SelectPopupWindow extends CustomPopupWindow {
      * 18位身份证号码的正则表达式
      */
     public static boolean is18ByteIdCard(String idcard) {
-        String regex = "^(\\d{6})(19|20)(\\d{2})(1[0-2]|0[1-9])(0[1-9]|[1-2][0-9]|3[0-1])(\\d{3})(\\d|X|x)?$";
+        String regex = "^(\\d{6})(19|20)(\\d{2})(1[0-2]|0[1-9])(0[1-9]|[1-2][0-9]|3[0-1])(\\d{3})(\\d|X|x)$";
         if (Pattern.compile(regex).matcher(idcard).matches()) {
             return true;
         } else {

@@ -36,9 +36,9 @@ public class FloatBallTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FloatUtil.userCenterUrl = "http://api.float-sdk.example/float/user";
-        FloatUtil.giftCenterUrl = "http://api.float-sdk.example/float/gift";
-        FloatUtil.helpCenterUrl = "http://api.float-sdk.example/float/help";
+        FloatUtil.userCenterUrl = "https://api.float-sdk.example/float/user";
+        FloatUtil.giftCenterUrl = "https://api.float-sdk.example/float/gift";
+        FloatUtil.helpCenterUrl = "https://api.float-sdk.example/float/help";
     }
 
     @After

@@ -14,8 +14,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.game.sdk.YTAppService;
@@ -38,7 +40,7 @@ import sdkserver.SdkBackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatWebTest {
-    private static final String USER_PAGE = "http://api.float-sdk.example/float/user";
+    private static final String USER_PAGE = "https://api.float-sdk.example/float/user";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
@@ -76,9 +78,41 @@ public class FloatWebTest {
         activity.findViewById(R.id.iv_cancel).performClick();
         assertTrue(activity.isFinishing());
 
-        FloatWebActivity forgot = open("忘记密码", "http://api.sdk-host.example/float/forgetpwd", "appid=1");
+        FloatWebActivity forgot = open("忘记密码", "https://api.sdk-host.example/float/forgetpwd", "appid=1");
         assertFalse(forgot.isFinishing());
         assertNull(shadowOf(page(forgot)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyTheSdkHostGetsTheCookieAndTheBridgesAndPagesReloadOnce() {
+        GetDataImpl.HUOSHUID = "sid42";
+        FloatWebActivity activity = open("用户中心", USER_PAGE, "");
+        WebView view = page(activity);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        String outside = "https://ads.other.example/a.js";
+        client.shouldInterceptRequest(view, outside);
+        client.onPageStarted(view, outside, null);
+        assertNull(CookieManager.getInstance().getCookie(outside));
+        assertFalse(client.shouldOverrideUrlLoading(view, "https://api.float-sdk.example/float/gift"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://api.float-sdk.example/float/gift"));
+        assertTrue(client.shouldOverrideUrlLoading(view, outside));
+
+        client.onPageFinished(view, USER_PAGE);
+        client.onPageFinished(view, USER_PAGE);
+        client.onPageFinished(view, "https://api.float-sdk.example/float/gift");
+        assertEquals(1, shadowOf(view).getReloadInvocations());
+        FloatWebActivity forgot = open("忘记密码", "https://api.sdk-host.example/float/forgetpwd", "appid=1");
+        shadowOf(page(forgot)).getWebViewClient().onPageFinished(page(forgot), "https://api.sdk-host.example/float/forgetpwd");
+        assertEquals(0, shadowOf(page(forgot)).getReloadInvocations());
+
+        shadowOf(view).setCanGoBack(true);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        shadowOf(view).setCanGoBack(false);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

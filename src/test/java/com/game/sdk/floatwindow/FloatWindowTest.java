@@ -55,7 +55,7 @@ public class FloatWindowTest {
 
     @Test
     public void initFloatFetchesThePageUrlsForASignedInUser() throws Exception {
-        SdkBackendServer.start();
+        SdkBackendServer server = SdkBackendServer.start();
         YTSDKManager.getInstance(app).recycle();
         FloatUtil.initFloat(app);
         Await.until(() -> ShadowToast.showedToast("调起用户中心失败:登录已失效，请重新登录"));
@@ -66,9 +66,10 @@ public class FloatWindowTest {
         assertTrue(reg.await().ok);
         FloatUtil.initFloat(app);
         Await.until(() -> !FloatUtil.helpCenterUrl.isEmpty());
-        assertEquals("http://api.float-sdk.example/float/user", FloatUtil.userCenterUrl);
-        assertEquals("http://api.float-sdk.example/float/gift", FloatUtil.giftCenterUrl);
-        assertEquals("http://api.float-sdk.example/float/help", FloatUtil.helpCenterUrl);
+        assertTrue(server.overTls("/api/float/user_center"));
+        assertEquals("https://api.float-sdk.example/float/user", FloatUtil.userCenterUrl);
+        assertEquals("https://api.float-sdk.example/float/gift", FloatUtil.giftCenterUrl);
+        assertEquals("https://api.float-sdk.example/float/help", FloatUtil.helpCenterUrl);
     }
 
     private RelativeLayout floatLayout() {
@@ -101,9 +102,9 @@ public class FloatWindowTest {
         JSONObject account = reg.await().data();
         ShadowSettings.setCanDrawOverlays(true);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        FloatUtil.userCenterUrl = "http://api.float-sdk.example/float/user";
-        FloatUtil.giftCenterUrl = "http://api.float-sdk.example/float/gift";
-        FloatUtil.helpCenterUrl = "http://api.float-sdk.example/float/help";
+        FloatUtil.userCenterUrl = "https://api.float-sdk.example/float/user";
+        FloatUtil.giftCenterUrl = "https://api.float-sdk.example/float/gift";
+        FloatUtil.helpCenterUrl = "https://api.float-sdk.example/float/help";
         FloatViewImpl.getInstance(game);
         RelativeLayout layout = floatLayout();
         ImageView iv = (ImageView) layout.findViewById(R.id.iv_float);
@@ -165,5 +166,8 @@ public class FloatWindowTest {
         FloatViewImpl.removeFloat();
         FloatViewImpl.getInstance(game);
         assertEquals(dialog, ShadowDialog.getLatestDialog());
+        ShadowSettings.setCanDrawOverlays(true);
+        FloatViewImpl.ShowFloat();
+        assertTrue(floatLayout() != null);
     }
 }

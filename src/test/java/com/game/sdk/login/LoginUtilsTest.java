@@ -75,6 +75,7 @@ public class LoginUtilsTest {
         assertFalse(login(name, "wrong1").ok);
         Answer in = login(name, "secret1");
         assertTrue(in.ok);
+        assertTrue(server.overTls("/api/user/login"));
         assertEquals(reg.data().getString("mem_id"), in.data().getString("mem_id"));
 
         Answer one = new Answer();

@@ -27,7 +27,7 @@ import gamesdk.ingcle.com.sdkmodel.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPaymentTest {
-    private static final String PAY_URL = "http://nsdk.api.gamepay.example/pay/webpay/index?order=T1";
+    private static final String PAY_URL = "https://nsdk.api.gamepay.example/pay/webpay/index?order=T1";
     private final List<String> events = new ArrayList<String>();
 
     @Before

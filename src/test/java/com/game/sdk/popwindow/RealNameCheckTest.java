@@ -87,6 +87,16 @@ public class RealNameCheckTest {
         submit("张三", "110101200001011234", "13800138000");
         Await.until(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(YTAppService.isAuth || activity.isFinishing());
+        assertTrue(server.overTls("/api/certification/check"));
+
+        field(R.id.id_card).performClick();
+        latestPopup().getContentView().findViewById(R.id.passport).performClick();
+        int sent = server.requestCount("/api/certification/check");
+        submit("张三", "E12345678", "13800138000");
+        Await.until(() -> server.requestCount("/api/certification/check") > sent);
+        assertEquals("5", server.lastParams("/api/certification/check").get("ct"));
+        field(R.id.id_card).performClick();
+        latestPopup().getContentView().findViewById(R.id.id_card).performClick();
 
         field(R.id.et_vercode).setText(server.smsCode("13800138000"));
         submit("张三", "110101200001011234", "13800138000");
