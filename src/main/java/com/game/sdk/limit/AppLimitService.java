@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,11 +74,10 @@ public class AppLimitService extends Service {
 				if (YTAppService.age_auth < 18) {
 					if (limitTime < ShareprefUtils.getLong(getApplicationContext(), "APP_USE_TIME",
 							0)) {
-						new Thread(new Runnable() {
+						handler.post(new Runnable() {
 							
 							@Override
 							public void run() {
-								Looper.prepare();
 								if(authDialog==null){
 									authDialog=new WujiAuthTipsDialog(YTSDKManager.acontext);
 									authDialog.show(YTAppService.auth_msg);
@@ -102,9 +100,8 @@ public class AppLimitService extends Service {
 										}
 									});
 								}
-								Looper.loop();
 							}
-						}).start();
+						});
 							
 					}
 				}
@@ -116,6 +113,7 @@ public class AppLimitService extends Service {
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
 		stopSelf();
 		super.onDestroy();
 	}

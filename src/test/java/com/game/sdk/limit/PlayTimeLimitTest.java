@@ -2,6 +2,7 @@ package com.game.sdk.limit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.Arrays;
 import java.util.Timer;
 
 import gamesdk.ingcle.com.sdkmodel.R;
@@ -100,5 +102,24 @@ public class PlayTimeLimitTest {
         }
         assertEquals("今日游玩时长已到，即将退出游戏。", ShadowToast.getTextOfLatestToast());
         assertEquals("exit 0", exited);
+    }
+
+    @Test
+    public void theNoticeIsShownOnTheMainThreadAndTheCountEndsWithTheService() throws Exception {
+        YTSDKManager.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        ShareprefUtils.putLong(app, "limit_time", 1000);
+        ShareprefUtils.putLong(app, "APP_USE_TIME", 1000);
+        YTAppService.age_auth = 16;
+        Robolectric.buildService(AppLimitService.class).create().startCommand(0, 1).destroy();
+        Thread.sleep(1500);
+        assertEquals(1000, ShareprefUtils.getLong(app, "APP_USE_TIME", 0));
+
+        service = Robolectric.buildService(AppLimitService.class).create().startCommand(0, 1).get();
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof WujiAuthTipsDialog);
+        // Only the timer's own thread runs the service's code: none is left looping for the notice.
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            String frames = Arrays.toString(stack);
+            assertFalse(frames.contains(AppLimitService.class.getName()) && !frames.contains("TimerThread"));
+        }
     }
 }
