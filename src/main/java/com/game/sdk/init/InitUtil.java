@@ -196,6 +196,7 @@ public class InitUtil {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBack.onInitFail(null);
                 }
             }
         }.execute(context, Constant.URL_INIT, paramStr, false, false, false, false);

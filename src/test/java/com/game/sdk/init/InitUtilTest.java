@@ -21,6 +21,7 @@ import com.game.sdk.shareprefreneces.PreferencesUtils;
 import com.game.sdk.util.DataSafeUtil;
 import com.game.sdk.util.GetDataImpl;
 import com.game.sdk.util.MResource;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +128,26 @@ public class InitUtilTest {
         assertEquals(before + 3, server.requestCount(INSTALL));
         assertFalse(PreferencesUtils.getInitStatus(activity));
         assertTrue(messages.isEmpty());
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonIsAFailedInit() throws Exception {
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("<html>busy</html>".getBytes());
+            exchange.close();
+        });
+        busy.start();
+        System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort()));
+        try {
+            InitUtil.SDK_INIT_COUNT = 0;
+            InitUtil.sdkInit(activity, handler);
+            Await.until(() -> InitUtil.SDK_INIT_COUNT == 1);
+        } finally {
+            busy.stop(0);
+            SdkBackendServer.start();
+        }
     }
 
     @Test
