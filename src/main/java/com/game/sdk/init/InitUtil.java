@@ -78,6 +78,7 @@ public class InitUtil {
         InitUtil.getInstance(acontext).init(acontext,new NetCallBack() {
             @Override
             public void onInitSuccess(ResultCode code) {
+                SDK_INIT_COUNT = 0;
                 try {
                     DialogUtil.dismissDialog();
                 } catch (Exception e) {
@@ -224,6 +225,7 @@ public class InitUtil {
                         Proclamation proclation = new Proclamation();
                         proclation.title = json.isNull("title") ? "" : json.getString("title");
                         proclation.content = json.isNull("content") ? "" : json.getString("content");
+                        proclation.proid = json.optInt("proid");
                         if (YTAppService.proclation == null) {
                             YTAppService.proclation = proclation;
                         } else {
