@@ -85,19 +85,11 @@ public class WebChargeActivity extends BaseActivity {
             Util.onPayReqFail(-1, msg, amount, null);
         }
 
-        ActivityTaskManager.getInstance().removeActivity("ChargeActivity");
+        ActivityTaskManager.getInstance().removeActivity("WebChargeActivity");
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-
-        if (!PreferencesUtils.getInitPayStatus(WebChargeActivity.this)) {
-            String msg = "支付成功";
-            Util.onPayReqSuc(msg, amount, null);
-        } else {
-            String msg = "支付失败";
-            Util.onPayReqFail(-1, msg, amount, null);
-        }
     }
 }

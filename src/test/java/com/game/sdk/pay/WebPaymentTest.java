@@ -90,6 +90,10 @@ public class WebPaymentTest {
         assertEquals(Arrays.asList("failed -1 支付失败 6.0"), events);
 
         events.clear();
+        open().onBackPressed();
+        assertEquals(Arrays.asList("failed -1 支付失败 6.0"), events);
+
+        events.clear();
         WebView page = (WebView) open().findViewById(R.id.wb_charge);
         ((PayJSInterface) shadowOf(page).getJavascriptInterface("ttw_w")).closeWeb();
         assertEquals("paid 充值成功 6.0", events.get(0));
