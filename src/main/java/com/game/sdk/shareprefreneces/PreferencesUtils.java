@@ -55,22 +55,22 @@ public class PreferencesUtils {
 
     public static void saveInitedNoticeStatus(boolean initStatus, Context context) {
         SharedPreferences settings = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
-        settings.edit().putBoolean(INIT_STATUS, initStatus).commit();
+        settings.edit().putBoolean(INIT_NOTICE_STATUS, initStatus).commit();
     }
 
     public static boolean getInitNoticeStatus(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
-        return settings.getBoolean(INIT_STATUS, false);
+        return settings.getBoolean(INIT_NOTICE_STATUS, false);
     }
 
     public static void saveInitedCityidStatus(boolean initStatus, Context context) {
         SharedPreferences settings = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
-        settings.edit().putBoolean(INIT_STATUS, initStatus).commit();
+        settings.edit().putBoolean(INIT_CITYID_STATUS, initStatus).commit();
     }
 
     public static boolean getInitCityidStatus(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PRE_DIR, Context.MODE_PRIVATE);
-        return settings.getBoolean(INIT_STATUS, false);
+        return settings.getBoolean(INIT_CITYID_STATUS, false);
     }
 
     public static void saveInitedCloseTipDialog(boolean initStatus, Context context) {
