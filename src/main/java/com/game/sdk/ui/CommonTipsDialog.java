@@ -53,5 +53,6 @@ public class CommonTipsDialog extends Dialog {
     public void show(String contentMsg) {
         this.contentMsg = contentMsg;
         this.show();
+        tvTipsContent.setText(contentMsg);
     }
 }

@@ -15,6 +15,7 @@ public class MyNoFocusListView extends ListView {
 
     public MyNoFocusListView(Context context) {
         super(context);
+        mGestureDetector = new GestureDetector(new YScrollDetector());
     }
 
     public MyNoFocusListView(Context context, AttributeSet attrs) {
@@ -26,6 +27,7 @@ public class MyNoFocusListView extends ListView {
 
     public MyNoFocusListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mGestureDetector = new GestureDetector(new YScrollDetector());
     }
 
     //拦截触摸事件，仅在纵向滑动时拦截

@@ -59,5 +59,6 @@ public class WujiAuthTipsDialog extends Dialog {
     public void show(String contentMsg) {
         this.contentMsg = contentMsg;
         this.show();
+        tvTipsContent.setText(contentMsg);
     }
 }
