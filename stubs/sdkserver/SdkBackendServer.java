@@ -56,9 +56,8 @@ public class SdkBackendServer {
     public static final int FAIL = 0;
 
     /** The https hosts of the Constant classes, named in the certificate. */
-    private static final String TLS_HOSTS = "dns:api.sdkvendor.example,dns:login.sdkservice.example,"
-            + "dns:api.gamesdk.example,dns:api.float-sdk.example,dns:api.sdk-host.example,"
-            + "dns:nsdk.api.gamepay.example";
+    private static final String TLS_HOSTS = "dns:login.sdkservice.example,dns:api.gamesdk.example,"
+            + "dns:api.float-sdk.example,dns:api.sdk-host.example,dns:nsdk.api.gamepay.example";
     private static final char[] STORE_PASSWORD = "stand-in".toCharArray();
 
     private static SdkBackendServer running;
@@ -322,7 +321,7 @@ public class SdkBackendServer {
                 "a", 1,
                 "b", remoteIp,
                 "c", 0,
-                "d", "https://api.sdkvendor.example/download/" + p.get("appid") + ".apk",
+                "d", "http://api.sdkvendor.example/download/" + p.get("appid") + ".apk",
                 "f", obj("qq", "800012345", "wx", "game_service", "qqgroup", "123456789"),
                 "g", holiday ? "1" : "0",
                 "h", obj("0", "5400", "1", "10800").toString(),
