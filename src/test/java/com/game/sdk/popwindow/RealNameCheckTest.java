@@ -45,6 +45,14 @@ public class RealNameCheckTest {
         return (TextView) form.findViewById(id);
     }
 
+    /** Opens the document-type picker, picks an item and returns the picker. */
+    private PopupWindow pick(int item) {
+        field(R.id.id_card).performClick();
+        PopupWindow picker = latestPopup();
+        picker.getContentView().findViewById(item).performClick();
+        return picker;
+    }
+
     /** Fills the form, submits it and returns the toast it gave. */
     private String submit(String name, String idNumber, String phone) {
         field(R.id.name).setText(name);
@@ -67,13 +75,10 @@ public class RealNameCheckTest {
         assertEquals("证件号码格式不正确，请输入正确的格式", submit("张三", "11010120000101", "13800138000"));
         assertEquals("手机号码格式不正确，请输入正确的格式", submit("张三", "110101200001011234", "2380013800"));
 
-        field(R.id.id_card).performClick();
-        PopupWindow picker = latestPopup();
-        picker.getContentView().findViewById(R.id.passport).performClick();
+        PopupWindow picker = pick(R.id.passport);
         assertEquals("护照", field(R.id.id_card).getText().toString());
         assertFalse(picker.isShowing());
-        field(R.id.id_card).performClick();
-        latestPopup().getContentView().findViewById(R.id.id_card).performClick();
+        pick(R.id.id_card);
         assertEquals("身份证", field(R.id.id_card).getText().toString());
 
         field(R.id.phone_number).setText("");
@@ -89,14 +94,12 @@ public class RealNameCheckTest {
         assertFalse(YTAppService.isAuth || activity.isFinishing());
         assertTrue(server.overTls("/api/certification/check"));
 
-        field(R.id.id_card).performClick();
-        latestPopup().getContentView().findViewById(R.id.passport).performClick();
+        pick(R.id.passport);
         int sent = server.requestCount("/api/certification/check");
         submit("张三", "E12345678", "13800138000");
         Await.until(() -> server.requestCount("/api/certification/check") > sent);
         assertEquals("5", server.lastParams("/api/certification/check").get("ct"));
-        field(R.id.id_card).performClick();
-        latestPopup().getContentView().findViewById(R.id.id_card).performClick();
+        pick(R.id.id_card);
 
         field(R.id.et_vercode).setText(server.smsCode("13800138000"));
         submit("张三", "110101200001011234", "13800138000");
