@@ -20,11 +20,11 @@ public class ADSDKManager extends PluyInterface {
 	 */
 	public static ADSDKManager getInstance() {
 		if (manager == null) {
-			Class<?> message;
+			Class<?> adClass;
 			try {
 				try {
-					message = Class.forName(Util.channelConfigMap.get("admainclass"));
-					manager = (ADSDKManager) message.newInstance();
+					adClass = Class.forName(Util.channelConfigMap.get("admainclass"));
+					manager = (ADSDKManager) adClass.newInstance();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -91,9 +91,7 @@ public  abstract class PluyInterface {
      * payment as taken.
      */
     public boolean callAgentPay(JSONObject cpOrderInfo, JSONObject _jusdk_order_json) {
-        String _order_id = getOrderKey(_jusdk_order_json);
-
-        orderMap.put(_order_id, _jusdk_order_json);
+        orderMap.put(getOrderKey(_jusdk_order_json), _jusdk_order_json);
         return false;
     }
 
@@ -128,15 +126,13 @@ public  abstract class PluyInterface {
      */
     public String getVersion() {
         if (this.paramsMap.containsKey("pluy_version")) {
-            String version = this.paramsMap.get("pluy_version").trim();
-            return version;
+            return this.paramsMap.get("pluy_version").trim();
         }
         return "0.0.1";
     }
     public String getPluyName() {
         if (this.paramsMap.containsKey("pluy_name")) {
-            String version = this.paramsMap.get("pluy_name").trim();
-            return version;
+            return this.paramsMap.get("pluy_name").trim();
         }
         return this.getClass().getName();
     }

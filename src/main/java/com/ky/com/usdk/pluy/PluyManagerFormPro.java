@@ -223,8 +223,6 @@ public class PluyManagerFormPro  extends PluyInterface {
      */
     public boolean callAgentPay(JSONObject cpOrderInfo, JSONObject _jusdk_order_json) {
 
-        _jusdk_order_json.optString("order_id");
-
         hasMap.put(getOrderKey(_jusdk_order_json),_jusdk_order_json);
         boolean hasPay = false;
         for (PluyInterface jcPluyInterface : pluyList) {
@@ -250,7 +248,6 @@ public class PluyManagerFormPro  extends PluyInterface {
      */
     @Override
     public void paySuccess(JSONObject cpOrderInfo, JSONObject _jusdk_order_json) {
-        _jusdk_order_json.optString("order_id");
         String orderKey = getOrderKey(_jusdk_order_json);
         if (hasMap.containsKey(orderKey)) {
             hasMap.remove(orderKey);

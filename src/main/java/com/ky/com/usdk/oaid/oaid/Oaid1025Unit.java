@@ -57,7 +57,6 @@ public class Oaid1025Unit extends OaidUnit {
                     }
                 }
             });
-            oaid = null;
         }
 
         // On the first call this is null; callers must read deviceid later or call again once the
