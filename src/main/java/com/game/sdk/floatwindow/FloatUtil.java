@@ -63,7 +63,6 @@ public class FloatUtil {
 	}
 
 	public static void getCenterUrl(Context context, final NetCallBack callback) {
-		StringBuilder URLSTR = new StringBuilder(Constant.FLOAT_CENTER_URL);
 		String params = getCenterParams();
 
 		NetTask task = new NetTask() {
@@ -74,7 +73,7 @@ public class FloatUtil {
 			}
 
 		};
-		task.execute(context, URLSTR.toString(), params, false, false, false, false);
+		task.execute(context, Constant.FLOAT_CENTER_URL, params, false, false, false, false);
 	}
 
 	public static String getCenterParams() {
@@ -88,7 +87,6 @@ public class FloatUtil {
 		paramJson.setApi_token(DataSafeUtil.getApiToken("user_center", System.currentTimeMillis(), YTAppService.clientKey));
 		paramJson.setHz_code(Util.getRamdomCode());
 		paramJson.setParams_key(DataSafeUtil.getIdentifyKey(paramJson.getParamsMap(), YTAppService.clientKey, null));
-		String result = DataSafeUtil.getzStringNoNull(paramJson.getParamsMap());
-		return result;
+		return DataSafeUtil.getzStringNoNull(paramJson.getParamsMap());
 	}
 }

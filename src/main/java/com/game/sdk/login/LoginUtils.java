@@ -20,7 +20,7 @@ public class LoginUtils {
 			final NetCallBack callback) {
 		String paramsObjs = getRoleInfoParamsObjs(roleInfo).toString();
 		Logger.msg("角色上传请求参数：" + paramsObjs);
-		NetTask analyHandler = new NetTask() {
+		NetTask netTask = new NetTask() {
 
 			@Override
 			protected void onPostExecute(String result) {
@@ -29,7 +29,7 @@ public class LoginUtils {
 			}
 		};
 
-		analyHandler.execute(null, Constant.URL_UPDATE_ROLE, paramsObjs, false,
+		netTask.execute(null, Constant.URL_UPDATE_ROLE, paramsObjs, false,
 				false, false, false);
 	}
 
@@ -75,7 +75,7 @@ public class LoginUtils {
 		String paramsObjs = getLoginParamsObjs(username, password).toString();
 		Logger.msg("登录地址："
 				+ Constant.URL_LOGIN_NORMAL);
-		NetTask analyHandler = new NetTask() {
+		NetTask netTask = new NetTask() {
 
 			@Override
 			protected void onPostExecute(String result) {
@@ -88,7 +88,7 @@ public class LoginUtils {
 		/**
 		 * 上传网络接口地址
 		 */
-		analyHandler.execute(context, Constant.URL_LOGIN_NORMAL, paramsObjs,
+		netTask.execute(context, Constant.URL_LOGIN_NORMAL, paramsObjs,
 				false, false, false, false);
 	}
 
@@ -120,7 +120,7 @@ public class LoginUtils {
 	public static void regist(final Context context, String acc, String pas,
 			final NetCallBack callback) {
 		String paramsObjs = getRegistParamsObjs(acc, pas).toString();
-		NetTask analyHandler = new NetTask() {
+		NetTask netTask = new NetTask() {
 
 			@Override
 			protected void onPostExecute(String result) {
@@ -133,18 +133,18 @@ public class LoginUtils {
 		/**
 		 * 上传网络接口地址
 		 */
-		analyHandler.execute(context, Constant.REGIST_NORMAL_URL, paramsObjs,
+		netTask.execute(context, Constant.REGIST_NORMAL_URL, paramsObjs,
 				false, false, false, false);
 	}
 
-	private static Object getRegistParamsObjs(String in, String ip) {
+	private static Object getRegistParamsObjs(String username, String password) {
 		ParamJson params = new ParamJson();
 		params.setAppid(YTAppService.appid);
-		params.setUsername(in);
+		params.setUsername(username);
 		params.setFrom("1");
 		params.setAgentgame(YTAppService.agentid);
 		params.setUserua(YTAppService.dm.userua);
-		params.setPassword(ip);
+		params.setPassword(password);
 		params.setCode(DataSafeUtil.code + "");
 		params.setClient_id(YTAppService.clientId + "");
 		String apiToken = DataSafeUtil.getApiToken("reg",
@@ -160,7 +160,7 @@ public class LoginUtils {
 	public static void registOne(final Context context,
 			final NetCallBack callback) {
 		String paramsObjs = getRegistOneParamsObjs().toString();
-		NetTask analyHandler = new NetTask() {
+		NetTask netTask = new NetTask() {
 
 			@Override
 			protected void onPostExecute(String result) {
@@ -173,7 +173,7 @@ public class LoginUtils {
 		/**
 		 * 上传网络接口地址
 		 */
-		analyHandler.execute(context, Constant.REGIST_ONE_URL, paramsObjs,
+		netTask.execute(context, Constant.REGIST_ONE_URL, paramsObjs,
 				false, false, false, false);
 	}
 
@@ -206,7 +206,7 @@ public class LoginUtils {
 			final NetCallBack callback) {
 		String paramsObjs = getRegistMsgParamsObjs(phone, password, sendcode,
 				issend).toString();
-		NetTask analyHandler = new NetTask() {
+		NetTask netTask = new NetTask() {
 
 			@Override
 			protected void onPostExecute(String result) {
@@ -219,7 +219,7 @@ public class LoginUtils {
 		/**
 		 * 上传网络接口地址
 		 */
-		analyHandler.execute(context, Constant.URL_REGIST_MSG, paramsObjs,
+		netTask.execute(context, Constant.URL_REGIST_MSG, paramsObjs,
 				true, true, true, true);
 	}
 
@@ -259,7 +259,7 @@ public class LoginUtils {
 			String isSend, final Context context, final NetCallBack callback) {
 		String paramsObjs = getLoginMsgParamsObjs(userName, sendCode, isSend)
 				.toString();
-		NetTask analyHandler = new NetTask() {
+		NetTask netTask = new NetTask() {
 
 			@Override
 			protected void onPostExecute(String result) {
@@ -272,7 +272,7 @@ public class LoginUtils {
 		/**
 		 * 上传网络接口地址
 		 */
-		analyHandler.execute(context, Constant.URL_LOGIN_MSG, paramsObjs, true,
+		netTask.execute(context, Constant.URL_LOGIN_MSG, paramsObjs, true,
 				true, true, true);
 	}
 
@@ -314,7 +314,7 @@ public class LoginUtils {
 	public static void getPassword(final Context context,
 			final NetCallBack callback) {
 		String paramsObjs = getPwdParamsObjs();
-		NetTask analyHandler = new NetTask() {
+		NetTask netTask = new NetTask() {
 
 			@Override
 			protected void onPostExecute(String result) {
@@ -327,7 +327,7 @@ public class LoginUtils {
 		/**
 		 * 上传网络接口地址
 		 */
-		analyHandler.execute(context, "https://login.sdkservice.example/float/forgetpwd", paramsObjs,
+		netTask.execute(context, "https://login.sdkservice.example/float/forgetpwd", paramsObjs,
 				false, false, false, false);
 	}
 
@@ -352,7 +352,7 @@ public class LoginUtils {
 	public static void bindPhone(final Context context,
 			final NetCallBack callback) {
 		String paramsObjs = getbindPhoneObjs();
-		NetTask analyHandler = new NetTask() {
+		NetTask netTask = new NetTask() {
 
 			@Override
 			protected void onPostExecute(String result) {
@@ -365,7 +365,7 @@ public class LoginUtils {
 		/**
 		 * 上传网络接口地址
 		 */
-		analyHandler.execute(context, "https://login.sdkservice.example/api/float/security", paramsObjs, false,
+		netTask.execute(context, "https://login.sdkservice.example/api/float/security", paramsObjs, false,
 				false, false, false);
 	}
 

@@ -21,8 +21,7 @@ import org.json.JSONObject;
 public class PayUtil {
 	public static void pay(PayInfo pi, String userid, String user_token,
 						   String ipaddrid, final Context activity, final NetCallBack callback) {
-		Object objs = getPayParamsObjs(pi, userid, ipaddrid, user_token);
-		String params = objs.toString();
+		String params = getPayParamsObjs(pi, userid, ipaddrid, user_token).toString();
 		Logger.msg("GamePay支付请求");
 		NetTask task = new NetTask() {
 			@Override
@@ -80,8 +79,7 @@ public class PayUtil {
 	 */
 	public static void queryOrder(String user_token, String order_id,
 			final Context activity, final NetCallBack callback) {
-		Object objs = getQueryParamsObjs(user_token, order_id);
-		String orderInfo = objs.toString();
+		String orderInfo = getQueryParamsObjs(user_token, order_id).toString();
 		NetTask task = new NetTask() {
 			@Override
 			protected void onPostExecute(String result) {

@@ -17,10 +17,10 @@ import java.util.Map;
  */
 public class AuthenticationUtils {
 
-    public static void AuthenticationUtils(String cn, String ct, String cd, String cm, String vm, final Context context, final NetCallBack netCallBack) {
+    public static void authenticate(String cn, String ct, String cd, String cm, String vm, final Context context, final NetCallBack netCallBack) {
 
-        String AuthenticationUtilsUrl = getAuthenticationParamsObjs(cn, ct, cd, cm, vm);
-        Logger.msg("实名认证请求参数：" + AuthenticationUtilsUrl);
+        String params = getAuthenticationParamsObjs(cn, ct, cd, cm, vm);
+        Logger.msg("实名认证请求参数：" + params);
 
         NetTask netTask = new NetTask() {
 
@@ -30,7 +30,7 @@ public class AuthenticationUtils {
                 Util.netResponseCommHandler(1, result, netCallBack);
             }
         };
-        netTask.execute(context, Constant.AUTHENTICATION_URL, AuthenticationUtilsUrl, false, false, false, false);
+        netTask.execute(context, Constant.AUTHENTICATION_URL, params, false, false, false, false);
     }
 
     private static String getAuthenticationParamsObjs(String cn, String ct, String cd, String cm, String vm) {

@@ -100,7 +100,7 @@ public class SelectPopupWindow extends CustomPopupWindow {
                     Toast.makeText(context, "请先输入手机号码", Toast.LENGTH_SHORT).show();
                 } else {
                     mTimeCount.start();
-                    VerCodeUtils.VerCodeUtils(phone_number.getText().toString().trim(), context, new NetCallBack() {
+                    VerCodeUtils.sendVerCode(phone_number.getText().toString().trim(), context, new NetCallBack() {
                         @Override
                         public void onInitSuccess(ResultCode code) {
                             Logger.msg("验证码请求成功");
@@ -138,7 +138,7 @@ public class SelectPopupWindow extends CustomPopupWindow {
                 } else if (tv_id_card.getText().toString().trim().equals("身份证")) {
                     if (is18ByteIdCard(id_card_number.getText().toString().trim())) {
                         if (isMobileExact(phone_number.getText().toString().trim())) {
-                            AuthenticationUtils.AuthenticationUtils(name.getText().toString().trim(), "1", id_card_number.getText().toString().trim(),
+                            AuthenticationUtils.authenticate(name.getText().toString().trim(), "1", id_card_number.getText().toString().trim(),
                                     phone_number.getText().toString().trim(), et_vercode.getText().toString().trim(), context, new NetCallBack() {
                                         @Override
                                         public void onInitSuccess(ResultCode code) {
@@ -176,7 +176,7 @@ public class SelectPopupWindow extends CustomPopupWindow {
                     String type = String.valueOf(Arrays.asList("身份证", "港澳台身份证", "港澳台通行证", "军人/警察身份证", "护照")
                             .indexOf(tv_id_card.getText().toString().trim()) + 1);
                     if (isMobileExact(phone_number.getText().toString().trim())) {
-                        AuthenticationUtils.AuthenticationUtils(name.getText().toString().trim(), type, id_card_number.getText().toString().trim(),
+                        AuthenticationUtils.authenticate(name.getText().toString().trim(), type, id_card_number.getText().toString().trim(),
                                 phone_number.getText().toString().trim(), et_vercode.getText().toString().trim(), context, new NetCallBack() {
                                     @Override
                                     public void onInitSuccess(ResultCode code) {

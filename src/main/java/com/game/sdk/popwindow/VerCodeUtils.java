@@ -17,10 +17,10 @@ import java.util.Map;
  */
 public class VerCodeUtils {
 
-    public static void VerCodeUtils(String cm, final Context context, final NetCallBack netCallBack) {
+    public static void sendVerCode(String cm, final Context context, final NetCallBack netCallBack) {
 
-        String AuthenticationUtilsUrl = getAuthenticationParamsObjs(cm);
-        Logger.msg("请求验证码参数 请求参数：" + AuthenticationUtilsUrl);
+        String params = getVerCodeParamsObjs(cm);
+        Logger.msg("请求验证码参数 请求参数：" + params);
 
         NetTask netTask = new NetTask() {
 
@@ -30,10 +30,10 @@ public class VerCodeUtils {
                 Util.netResponseCommHandler(1, result, netCallBack);
             }
         };
-        netTask.execute(context, Constant.VERIFICATIONCODE_URL, AuthenticationUtilsUrl, false, false, false, false);
+        netTask.execute(context, Constant.VERIFICATIONCODE_URL, params, false, false, false, false);
     }
 
-    private static String getAuthenticationParamsObjs(String cm) {
+    private static String getVerCodeParamsObjs(String cm) {
 
         ParamJson paramJson = new ParamJson();
         paramJson.setAppid(YTAppService.appid);
