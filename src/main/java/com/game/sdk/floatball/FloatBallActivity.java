@@ -22,19 +22,19 @@ public class FloatBallActivity {
 	 */
 	private static FloatBallManager mFloatballManager;
 	private Activity activity;
-	private boolean istrue;
+	private boolean isHidden;
 
 	public void showFloatBall(View v) {
 		mFloatballManager.show();
 		setFullScreen(v);
-		// Calls alternate. Since istrue starts false, the first call ends with the ball hidden and
+		// Calls alternate. Since isHidden starts false, the first call ends with the ball hidden and
 		// the next one shows it.
-		if (istrue) {
+		if (isHidden) {
 			mFloatballManager.show();
-			istrue = false;
+			isHidden = false;
 		} else {
 			mFloatballManager.hide();
-			istrue = true;
+			isHidden = true;
 		}
 	}
 
@@ -99,7 +99,7 @@ public class FloatBallActivity {
 	 * 添加MenuItem
 	 */
 	private void addFloatMenuItem() {
-		MenuItem item1 = new MenuItem(BackGroudSeletor.getdrawble(
+		MenuItem userItem = new MenuItem(BackGroudSeletor.getdrawble(
 				"float_user_bg", activity)) {
 			@Override
 			public void action() {
@@ -114,7 +114,7 @@ public class FloatBallActivity {
 
 			}
 		};
-		MenuItem item2 = new MenuItem(BackGroudSeletor.getdrawble(
+		MenuItem serverItem = new MenuItem(BackGroudSeletor.getdrawble(
 				"float_server_bg", activity)) {
 			@Override
 			public void action() {
@@ -127,7 +127,7 @@ public class FloatBallActivity {
 				mFloatballManager.closeMenu();
 			}
 		};
-		MenuItem item3 = new MenuItem(BackGroudSeletor.getdrawble(
+		MenuItem cancelItem = new MenuItem(BackGroudSeletor.getdrawble(
 				"float_ic_action_cancelball", activity)) {
 			@Override
 			public void action() {
@@ -137,7 +137,7 @@ public class FloatBallActivity {
 
 			}
 		};
-		MenuItem item4 = new MenuItem(BackGroudSeletor.getdrawble(
+		MenuItem giftItem = new MenuItem(BackGroudSeletor.getdrawble(
 				"float_gift_bg", activity)) {
 			@Override
 			public void action() {
@@ -153,8 +153,8 @@ public class FloatBallActivity {
 
 		// The add order sets the menu order: user, gift, help, cancel. buildMenu comes after every
 		// item has been added.
-		mFloatballManager.addMenuItem(item1).addMenuItem(item4)
-				.addMenuItem(item2).addMenuItem(item3).buildMenu();
+		mFloatballManager.addMenuItem(userItem).addMenuItem(giftItem)
+				.addMenuItem(serverItem).addMenuItem(cancelItem).buildMenu();
 
 	}
 

@@ -2,6 +2,7 @@ package com.game.sdk.floatball;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -17,7 +18,7 @@ public class FloatBallUtil {
 
     public static WindowManager.LayoutParams getLayoutParams(Context con, boolean focusable) {
         WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         /*
          *这里的flags也很关键
          *代码实现了悬浮球不可聚焦（比如在点击悬浮球后，documentsui仍然可以点击关闭或选中文件）

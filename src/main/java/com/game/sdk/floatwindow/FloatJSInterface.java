@@ -3,6 +3,7 @@ package com.game.sdk.floatwindow;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -36,14 +37,14 @@ public class FloatJSInterface {
 	@JavascriptInterface
 	public void copyString(String s) {
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
-			android.content.ClipboardManager clipboard = (ClipboardManager) ctx
-					.getSystemService(ctx.CLIPBOARD_SERVICE);
+			ClipboardManager clipboard = (ClipboardManager) ctx
+					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setPrimaryClip(ClipData.newPlainText("simple text", s));
 			Toast.makeText(ctx.getApplicationContext(), "复制成功，请尽快使用(NSDK)",
 					Toast.LENGTH_LONG).show();
 		} else {
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) ctx
-					.getSystemService(ctx.CLIPBOARD_SERVICE);
+					.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(s);
 			Toast.makeText(ctx.getApplicationContext(), "复制成功，请尽快使用(NSDK)",
 					Toast.LENGTH_LONG).show();

@@ -64,7 +64,7 @@ public class FloatViewImpl {
 
     boolean isOne = true;
 
-    private final int MOBILE_QUERY = 1;
+    private final int MSG_PULL_OVER = 1;
     private Dialog notice_dialog;
 
     private FloatViewImpl(Context context) {
@@ -92,16 +92,13 @@ public class FloatViewImpl {
             mWindowManager = (WindowManager) mContext.
                     getApplicationContext().getSystemService(
                             Context.WINDOW_SERVICE);
-            // 设置flag
-            int flags = android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-
             wmParams.type = android.view.WindowManager.LayoutParams.TYPE_PHONE;
 
 
             // 设置图片格式，效果为背景透明
             wmParams.format = PixelFormat.RGBA_8888;
             // 设置浮动窗口不可聚焦（实现操作除浮动窗口外的其他可见窗口的操作）
-            wmParams.flags = flags;
+            wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             // 调整悬浮窗口至左上角
             wmParams.gravity = Gravity.TOP | Gravity.LEFT;
             // 以屏幕左上角为原点，设置x、y初始值
@@ -208,25 +205,24 @@ public class FloatViewImpl {
 
     // 保存浮点按钮位置，并判断是否靠边
     private void Pullover() {
-        int x = mWindowManager.getDefaultDisplay().getWidth();
-        int y = mWindowManager.getDefaultDisplay().getHeight();
+        int screenWidth = mWindowManager.getDefaultDisplay().getWidth();
         wmParams.x = 0;
         wmParams.y = ViewRawY;
         item_lay.setVisibility(View.GONE);
         isleft = true;
-        if (ViewRawX > (x / 2)) {
-            wmParams.x = x;
+        if (ViewRawX > (screenWidth / 2)) {
+            wmParams.x = screenWidth;
             isleft = false;
         }
         mWindowManager.updateViewLayout(mFloatLayout, wmParams); // 刷新显示
-        hendler.removeMessages(MOBILE_QUERY);
-        Message msg = hendler.obtainMessage(MOBILE_QUERY);
-        hendler.sendMessageDelayed(msg, 3000);
+        handler.removeMessages(MSG_PULL_OVER);
+        Message msg = handler.obtainMessage(MSG_PULL_OVER);
+        handler.sendMessageDelayed(msg, 3000);
     }
 
-    private Handler hendler = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == MOBILE_QUERY) {
+            if (msg.what == MSG_PULL_OVER) {
                 if (isleft) {
                     mFloatView.setImageResource(MResource.getIdByName(mContext,
                             "drawable", "sdk_pull_left_" + Constants.CHANNEL));
@@ -361,7 +357,7 @@ public class FloatViewImpl {
      * @return 是否可以显示悬浮窗
      */
     private static boolean canDrawOverlays() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;  //6.0以下不处理
         }
         return Settings.canDrawOverlays(mContext);

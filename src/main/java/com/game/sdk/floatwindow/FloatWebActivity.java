@@ -44,14 +44,14 @@ public class FloatWebActivity extends Activity implements OnClickListener {
     private String firstUrl, title,params;
     private String mCookie;
     CookieManager cookieManager;
-    private boolean isok = true;
+    private boolean isFirstLoad = true;
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface", "NewApi"})
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().requestFeature(Window.FEATURE_PROGRESS);
         setContentView(MResource.getIdByName(getApplication(), "layout", "sdk_float_web_yk"));
         Intent intent = getIntent();
@@ -68,8 +68,7 @@ public class FloatWebActivity extends Activity implements OnClickListener {
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setPluginState(WebSettings.PluginState.ON);
         //注册javascript接口
-        FloatJSInterface fjsi = new FloatJSInterface(this);
-        webView.addJavascriptInterface(fjsi, "nsdk");
+        webView.addJavascriptInterface(new FloatJSInterface(this), "nsdk");
         iv_back = (ImageView) findViewById(MResource.getIdByName(getApplication(), "id", "iv_back"));
         iv_cancel = (ImageView) findViewById(MResource.getIdByName(getApplication(), "id", "iv_cancel"));
         tv_charge_title = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "tv_charge_title"));
@@ -90,19 +89,19 @@ public class FloatWebActivity extends Activity implements OnClickListener {
             webviewCompat(webView);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
-                public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     if (isSdkPage(url)) cookieManager.setCookie(url, mCookie);
-                    super.onPageStarted(view, url, facIcon);
+                    super.onPageStarted(view, url, favicon);
                 }
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     if (isSdkPage(url)) cookieManager.setCookie(url, mCookie);
                     System.out.println("sdkweb 拦截url地址：" + url);
                     // 首次加载完成后带着cookie重新加载一次
-                    if(isok){
+                    if(isFirstLoad){
                         webView.reload();
                     }
-                    isok = false;
+                    isFirstLoad = false;
                 }
 
                 @Override
@@ -153,7 +152,7 @@ public class FloatWebActivity extends Activity implements OnClickListener {
             cookieManager.removeAllCookie();
 
             if ("https://api.sdk-host.example/float/forgetpwd".equals(firstUrl)){
-                isok = false;
+                isFirstLoad = false;
                 try {
                     webView.postUrl(firstUrl, params.getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException e) {
@@ -228,10 +227,9 @@ public class FloatWebActivity extends Activity implements OnClickListener {
         return super.onKeyUp(keyCode, event);
     }
 
-    @SuppressWarnings("static-access")
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK && event.getRepeatCount() == 0 && !webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !webView.canGoBack()) {
 
             finish();
             return true;
