@@ -97,7 +97,7 @@ public class InitUtil {
                     YTAppService.url = extendobjs.optString("d");
                     YTAppService.is_holiday = extendobjs.optString("g");
                     YTAppService.auth_msg = extendobjs.optString("i");
-                    YTAppService.isForceAuth = extendobjs.optString("j").equals("2") ? true:false;
+                    YTAppService.isForceAuth = extendobjs.optString("j").equals("2");
                     System.out.println(extendobjs.optString("h"));
                     System.out.println("hzmddd:"+extendobjs);
                     JSONObject  obs = extendobjs.optString("h").equals("") ? null : new JSONObject(extendobjs.optString("h"));

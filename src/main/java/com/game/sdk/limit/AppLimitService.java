@@ -39,8 +39,7 @@ public class AppLimitService extends Service {
 			return false;
 		}
 		for (int i = 0; i < svclist.size(); i++) {
-			ActivityManager.RunningServiceInfo svc = (ActivityManager.RunningServiceInfo) svclist
-					.get(i);
+			ActivityManager.RunningServiceInfo svc = svclist.get(i);
 			if ((svc.service.getClassName()).equals(AppLimitService.class
 					.getName())) {
 				return true;
@@ -118,23 +117,23 @@ public class AppLimitService extends Service {
 		super.onDestroy();
 	}
 
-	private void setDialogFontSize(Dialog paramDialog, int sizeSp) {
-		setViewFontSize(paramDialog.getWindow().getDecorView(), sizeSp);
+	private void setDialogFontSize(Dialog dialog, int sizeSp) {
+		setViewFontSize(dialog.getWindow().getDecorView(), sizeSp);
 	}
 
-	private void setViewFontSize(View paramView, int sizeSp) {
-		if ((paramView instanceof ViewGroup)) {
-			ViewGroup localViewGroup = (ViewGroup) paramView;
-			int k = localViewGroup.getChildCount();
+	private void setViewFontSize(View view, int sizeSp) {
+		if ((view instanceof ViewGroup)) {
+			ViewGroup viewGroup = (ViewGroup) view;
+			int childCount = viewGroup.getChildCount();
 			for (int i = 0;; i++) {
-				if (i >= k) {
+				if (i >= childCount) {
 					return;
 				}
-				setViewFontSize(localViewGroup.getChildAt(i), sizeSp);
+				setViewFontSize(viewGroup.getChildAt(i), sizeSp);
 			}
 		}
-		if ((paramView instanceof TextView)) {
-			((TextView) paramView).setTextSize(sizeSp);
+		if ((view instanceof TextView)) {
+			((TextView) view).setTextSize(sizeSp);
 		}
 	}
 }

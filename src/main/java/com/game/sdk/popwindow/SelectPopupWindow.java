@@ -3,6 +3,7 @@ package com.game.sdk.popwindow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
@@ -46,7 +47,7 @@ public class SelectPopupWindow extends CustomPopupWindow {
     private Button bind_phone, btn_send_vercode;
     private final EditText name, id_card_number, phone_number, et_vercode;
     private PopupWindow mPopWindow;
-    private String trim;
+    private String selectedType;
 
     private TimeCount mTimeCount;
     public static final String REGEX_MOBILE_EXACT = "^((13[0-9])|(14[5,7])|(15[0-3,5-9])|(17[0,3,5-8])|(18[0-9])|166|198|199|(147))\\d{8}$";
@@ -211,8 +212,7 @@ public class SelectPopupWindow extends CustomPopupWindow {
         setWidth(LayoutParams.FILL_PARENT);
         setHeight(LayoutParams.FILL_PARENT);
         setAnimationStyle(MResource.getIdByName(context, "style", "AnimBottom"));
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(false);
 
         setFocusable(true);
@@ -235,8 +235,7 @@ public class SelectPopupWindow extends CustomPopupWindow {
 
     @SuppressLint({"ClickableViewAccessibility", "WrongConstant"})
     private void showPopupWindow(Context context) {
-        trim = tv_id_card.getText().toString().trim();
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        selectedType = tv_id_card.getText().toString().trim();
         View peopleView = LayoutInflater.from(activity)
                 .inflate(MResource.getIdByName(context, "layout", "id_card"), null);
         mPopWindow = new PopupWindow(peopleView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
@@ -260,13 +259,13 @@ public class SelectPopupWindow extends CustomPopupWindow {
 
         final Drawable btnDrawable = activity.getResources().getDrawable(MResource.getIdByName(context, "drawable", "selected"));
 
-        if (trim.equals("护照")) {
+        if (selectedType.equals("护照")) {
             im_passport.setBackgroundDrawable(btnDrawable);
-        } else if (trim.equals("港澳台通行证")) {
+        } else if (selectedType.equals("港澳台通行证")) {
             im_hong_kong.setBackgroundDrawable(btnDrawable);
-        } else if (trim.equals("港澳台身份证")) {
+        } else if (selectedType.equals("港澳台身份证")) {
             im_id_card_hong_kong.setBackgroundDrawable(btnDrawable);
-        } else if (trim.equals("军人/警察身份证")) {
+        } else if (selectedType.equals("军人/警察身份证")) {
             im_police_card.setBackgroundDrawable(btnDrawable);
         } else {
             im_id_card.setBackgroundDrawable(btnDrawable);
@@ -329,11 +328,7 @@ public class SelectPopupWindow extends CustomPopupWindow {
      */
     public static boolean is18ByteIdCard(String idcard) {
         String regex = "^(\\d{6})(19|20)(\\d{2})(1[0-2]|0[1-9])(0[1-9]|[1-2][0-9]|3[0-1])(\\d{3})(\\d|X|x)$";
-        if (Pattern.compile(regex).matcher(idcard).matches()) {
-            return true;
-        } else {
-            return false;
-        }
+        return Pattern.compile(regex).matcher(idcard).matches();
     }
 
     /**

@@ -32,7 +32,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public Boolean isTop() {
-        return mStackView.size() > 1 ? false : true;
+        return mStackView.size() <= 1;
     }
 
 }

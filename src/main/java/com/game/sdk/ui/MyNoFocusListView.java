@@ -39,10 +39,7 @@ public class MyNoFocusListView extends ListView {
     class YScrollDetector extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            if (Math.abs(distanceY) >= Math.abs(distanceX)) {
-                return true;
-            }
-            return false;
+            return Math.abs(distanceY) >= Math.abs(distanceX);
         }
     }
 }
