@@ -131,17 +131,17 @@ public class FloatViewImpl {
     }
 
     private void init() {
-        mFloatView = (ImageView) mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "iv_float"));
+        mFloatView = mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "iv_float"));
         mFloatView.setImageResource(MResource.getIdByName(mContext, "drawable", "fload_" + Constants.CHANNEL));
-        item_lay = (LinearLayout) mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "item_lay"));
-        float_item_id = (ImageView) mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "float_item_id"));
-        float_item_user_lay = (LinearLayout) mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "float_item_user_lay"));
-        float_item_gift_lay = (LinearLayout) mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "float_item_gift_lay"));
-        float_item_server_lay = (LinearLayout) mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "float_item_server_lay"));
-        float_item_bbs_lay = (LinearLayout) mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "float_item_bbs_lay"));
-        float_item_close_lay = (LinearLayout) mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "float_item_close_lay"));
-        add_Group = (LinearLayout) mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "add_Group"));
-        game_web = (LinearLayout) mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "game_web"));
+        item_lay = mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "item_lay"));
+        float_item_id = mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "float_item_id"));
+        float_item_user_lay = mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "float_item_user_lay"));
+        float_item_gift_lay = mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "float_item_gift_lay"));
+        float_item_server_lay = mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "float_item_server_lay"));
+        float_item_bbs_lay = mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "float_item_bbs_lay"));
+        float_item_close_lay = mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "float_item_close_lay"));
+        add_Group = mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "add_Group"));
+        game_web = mFloatLayout.findViewById(MResource.getIdByName(mContext, "id", "game_web"));
 
         mFloatLayout.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
@@ -370,8 +370,8 @@ public class FloatViewImpl {
         }
         View notice_view = inflater.inflate(MResource.getIdByName(mContext, "layout", "sdk_accredit_yk"), null);
 
-        Button btn_goin = (Button) notice_view.findViewById(MResource.getIdByName(mContext, "id", "btn_goin"));
-        Button btn_cancle = (Button) notice_view.findViewById(MResource.getIdByName(mContext, "id", "btn_cancle"));
+        Button btn_goin = notice_view.findViewById(MResource.getIdByName(mContext, "id", "btn_goin"));
+        Button btn_cancle = notice_view.findViewById(MResource.getIdByName(mContext, "id", "btn_cancle"));
         btn_goin.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,16 +63,16 @@ public class FloatWebActivity extends Activity implements OnClickListener {
             Toast.makeText(this, "还没有初始化sdk(NSDK)", Toast.LENGTH_SHORT).show();
             finish();
         }
-        webView = (WebView) findViewById(MResource.getIdByName(getApplication(), "id", "wv_content"));
+        webView = findViewById(MResource.getIdByName(getApplication(), "id", "wv_content"));
         mWebSettings = webView.getSettings();
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setPluginState(WebSettings.PluginState.ON);
         //注册javascript接口
         webView.addJavascriptInterface(new FloatJSInterface(this), "nsdk");
-        iv_back = (ImageView) findViewById(MResource.getIdByName(getApplication(), "id", "iv_back"));
-        iv_cancel = (ImageView) findViewById(MResource.getIdByName(getApplication(), "id", "iv_cancel"));
-        tv_charge_title = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "tv_charge_title"));
-        pg1 = (ProgressBar) findViewById(MResource.getIdByName(getApplication(), "id", "progressBar1"));
+        iv_back = findViewById(MResource.getIdByName(getApplication(), "id", "iv_back"));
+        iv_cancel = findViewById(MResource.getIdByName(getApplication(), "id", "iv_cancel"));
+        tv_charge_title = findViewById(MResource.getIdByName(getApplication(), "id", "tv_charge_title"));
+        pg1 = findViewById(MResource.getIdByName(getApplication(), "id", "progressBar1"));
         tv_charge_title.setText(title);
         iv_back.setOnClickListener(this);
         iv_cancel.setOnClickListener(this);

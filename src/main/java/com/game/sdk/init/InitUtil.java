@@ -380,9 +380,9 @@ public class InitUtil {
                 inflater = LayoutInflater.from(acontext);
             }
             final View view = inflater.inflate(MResource.getIdByName(acontext, "layout", "sdk_notice_yk"), null);
-            TextView tv_notic_title = (TextView) view.findViewById(MResource.getIdByName(acontext, "id", "tv_notic_title"));
-            TextView tv_notice_content = (TextView) view.findViewById(MResource.getIdByName(acontext, "id", "tv_notice_content"));
-            Button btn_goin = (Button) view.findViewById(MResource.getIdByName(acontext, "id", "btn_goin"));
+            TextView tv_notic_title = view.findViewById(MResource.getIdByName(acontext, "id", "tv_notic_title"));
+            TextView tv_notice_content = view.findViewById(MResource.getIdByName(acontext, "id", "tv_notice_content"));
+            Button btn_goin = view.findViewById(MResource.getIdByName(acontext, "id", "btn_goin"));
             tv_notic_title.setText(YTAppService.proclation.title);
             tv_notice_content.setText(YTAppService.proclation.content);
 

@@ -56,8 +56,8 @@ public class ResultHandlerActivity extends ZGBaseActivity {
 
 	private void findView() {
 		view_result = findViewById(R.id.view_result);
-		tv_result = (TextView) findViewById(R.id.tv_result);
-		btn_finish = (Button) findViewById(R.id.btn_finish);
+		tv_result = findViewById(R.id.tv_result);
+		btn_finish = findViewById(R.id.btn_finish);
 	}
 
 	/**

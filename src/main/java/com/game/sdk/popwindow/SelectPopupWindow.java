@@ -68,7 +68,7 @@ public class SelectPopupWindow extends CustomPopupWindow {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(MResource.getIdByName(context, "layout",
                 "account_safe_tips_layout_yk"), null);
-        btn_cancel = (TextView) mMenuView.findViewById(MResource.getIdByName(context, "id", "bind_cancle"));
+        btn_cancel = mMenuView.findViewById(MResource.getIdByName(context, "id", "bind_cancle"));
 
         if (YTAppService.isForceAuth) {//强制认证隐藏按钮
             btn_cancel.setVisibility(View.GONE);
@@ -83,8 +83,8 @@ public class SelectPopupWindow extends CustomPopupWindow {
             });
         }
 
-        bind_phone = (Button) mMenuView.findViewById(MResource.getIdByName(context, "id", "bind_phone"));  // 提交按钮
-        tv_id_card = (TextView) mMenuView.findViewById(MResource.getIdByName(context, "id", "id_card"));  // 证件类型
+        bind_phone = mMenuView.findViewById(MResource.getIdByName(context, "id", "bind_phone"));  // 提交按钮
+        tv_id_card = mMenuView.findViewById(MResource.getIdByName(context, "id", "id_card"));  // 证件类型
         name = mMenuView.findViewById(MResource.getIdByName(context, "id", "name"));  // 姓名
         id_card_number = mMenuView.findViewById(MResource.getIdByName(context, "id", "id_card_number"));  // 证件号码
         phone_number = mMenuView.findViewById(MResource.getIdByName(context, "id", "phone_number"));  // 手机号
@@ -242,20 +242,20 @@ public class SelectPopupWindow extends CustomPopupWindow {
         mPopWindow.setContentView(peopleView);
 
 
-        LinearLayout id_card = (LinearLayout) peopleView.findViewById(MResource.getIdByName(context, "id", "id_card"));//身份证选项
-        ImageView im_id_card = (ImageView) peopleView.findViewById(MResource.getIdByName(context, "id", "im_id_card"));//身份证选中标记
+        LinearLayout id_card = peopleView.findViewById(MResource.getIdByName(context, "id", "id_card"));//身份证选项
+        ImageView im_id_card = peopleView.findViewById(MResource.getIdByName(context, "id", "im_id_card"));//身份证选中标记
 
-        LinearLayout id_card_hong_kong = (LinearLayout) peopleView.findViewById(MResource.getIdByName(context, "id", "id_card_hong_kong"));//港澳台身份证选项
-        ImageView im_id_card_hong_kong = (ImageView) peopleView.findViewById(MResource.getIdByName(context, "id", "im_id_card_hong_kong"));//港澳台身份证选中标记
+        LinearLayout id_card_hong_kong = peopleView.findViewById(MResource.getIdByName(context, "id", "id_card_hong_kong"));//港澳台身份证选项
+        ImageView im_id_card_hong_kong = peopleView.findViewById(MResource.getIdByName(context, "id", "im_id_card_hong_kong"));//港澳台身份证选中标记
 
-        LinearLayout id_hong_kong = (LinearLayout) peopleView.findViewById(MResource.getIdByName(context, "id", "id_hong_kong"));//港澳台通行证选项
-        ImageView im_hong_kong = (ImageView) peopleView.findViewById(MResource.getIdByName(context, "id", "im_hong_kong"));//港澳台通行证选中标记
+        LinearLayout id_hong_kong = peopleView.findViewById(MResource.getIdByName(context, "id", "id_hong_kong"));//港澳台通行证选项
+        ImageView im_hong_kong = peopleView.findViewById(MResource.getIdByName(context, "id", "im_hong_kong"));//港澳台通行证选中标记
 
-        LinearLayout police_card = (LinearLayout) peopleView.findViewById(MResource.getIdByName(context, "id", "police_card"));//军人/警察身份证选项
-        ImageView im_police_card = (ImageView) peopleView.findViewById(MResource.getIdByName(context, "id", "im_police_card"));//军人/警察身份证选中标记
+        LinearLayout police_card = peopleView.findViewById(MResource.getIdByName(context, "id", "police_card"));//军人/警察身份证选项
+        ImageView im_police_card = peopleView.findViewById(MResource.getIdByName(context, "id", "im_police_card"));//军人/警察身份证选中标记
 
-        LinearLayout passport = (LinearLayout) peopleView.findViewById(MResource.getIdByName(context, "id", "passport"));//护照选项
-        ImageView im_passport = (ImageView) peopleView.findViewById(MResource.getIdByName(context, "id", "im_passport"));//护照选中标记
+        LinearLayout passport = peopleView.findViewById(MResource.getIdByName(context, "id", "passport"));//护照选项
+        ImageView im_passport = peopleView.findViewById(MResource.getIdByName(context, "id", "im_passport"));//护照选中标记
 
         final Drawable btnDrawable = activity.getResources().getDrawable(MResource.getIdByName(context, "drawable", "selected"));
 

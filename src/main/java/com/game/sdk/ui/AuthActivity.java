@@ -16,7 +16,7 @@ public class AuthActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(AuthActivity.this, "layout", "sdk_auth_yk"));
-        ll_auth = (LinearLayout) findViewById(MResource.getIdByName(AuthActivity.this, "id", "ll_auth"));
+        ll_auth = findViewById(MResource.getIdByName(AuthActivity.this, "id", "ll_auth"));
         ll_auth.post(new Runnable() {
             @Override
             public void run() {

@@ -37,9 +37,9 @@ public class CommonTipsDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View view = View.inflate(context, MResource.getIdByName(context, "layout", "layout_common_tips_dialog_yk"), null);
-        tvTipsContent = (TextView) view.findViewById(MResource.getIdByName(context, "id", "tv_tips_content_yfjh"));
-        btnGoin = (Button) view.findViewById(MResource.getIdByName(context, "id", "btn_tips_goin_yfjh"));
-        btnCancel = (Button) view.findViewById(MResource.getIdByName(context, "id", "btn_tips_cancel_yfjh"));
+        tvTipsContent = view.findViewById(MResource.getIdByName(context, "id", "tv_tips_content_yfjh"));
+        btnGoin = view.findViewById(MResource.getIdByName(context, "id", "btn_tips_goin_yfjh"));
+        btnCancel = view.findViewById(MResource.getIdByName(context, "id", "btn_tips_cancel_yfjh"));
 
         tvTipsContent.setText(contentMsg);
 

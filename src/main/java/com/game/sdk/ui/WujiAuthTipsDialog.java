@@ -40,8 +40,8 @@ public class WujiAuthTipsDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View view = View.inflate(context, MResource.getIdByName(context, "layout", "layout_wcn_notice_dialog_wuji"), null);
-        tvTipsContent = (TextView) view.findViewById(MResource.getIdByName(context, "id", "wujigamesdk_content"));
-        btnGoin = (Button) view.findViewById(MResource.getIdByName(context, "id", "wujigamesdk_agree"));
+        tvTipsContent = view.findViewById(MResource.getIdByName(context, "id", "wujigamesdk_content"));
+        btnGoin = view.findViewById(MResource.getIdByName(context, "id", "wujigamesdk_agree"));
         tvTipsContent.setText(contentMsg);
 
 

@@ -29,7 +29,7 @@ public class WebChargeView {
         this.amount = amount;
         contentView = LayoutInflater.from(activity).inflate(
                 MResource.getIdByName(activity, "layout", "charge_activity_web_koyou_yk"), null);
-        wb_charge = (WebView) contentView.findViewById(MResource.getIdByName(activity, "id", "wb_charge"));
+        wb_charge = contentView.findViewById(MResource.getIdByName(activity, "id", "wb_charge"));
         tv_back = contentView.findViewById(MResource.getIdByName(activity, "id", "tv_back"));
         iv_close = contentView.findViewById(MResource.getIdByName(activity, "id", "iv_close"));
     }

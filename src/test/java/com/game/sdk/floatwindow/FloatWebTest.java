@@ -56,7 +56,7 @@ public class FloatWebTest {
     }
 
     private WebView page(FloatWebActivity activity) {
-        return (WebView) activity.findViewById(R.id.wv_content);
+        return activity.findViewById(R.id.wv_content);
     }
 
     @Test

@@ -107,7 +107,7 @@ public class FloatWindowTest {
         FloatUtil.helpCenterUrl = "https://api.float-sdk.example/float/help";
         FloatViewImpl.getInstance(game);
         RelativeLayout layout = floatLayout();
-        ImageView iv = (ImageView) layout.findViewById(R.id.iv_float);
+        ImageView iv = layout.findViewById(R.id.iv_float);
         assertEquals(R.drawable.fload_117, art(iv));
 
         int width = app.getResources().getDisplayMetrics().widthPixels;

@@ -59,7 +59,7 @@ public class WebPaymentTest {
     @Test
     public void payPageLoadsAndReportsPaidUnpaidFailedAndBadJson() {
         WebChargeActivity activity = open();
-        WebView page = (WebView) activity.findViewById(R.id.wb_charge);
+        WebView page = activity.findViewById(R.id.wb_charge);
         assertEquals(PAY_URL, shadowOf(page).getLastLoadedUrl());
         PayJSInterface js = (PayJSInterface) shadowOf(page).getJavascriptInterface("ttw_w");
 

@@ -42,7 +42,7 @@ public class RealNameCheckTest {
     }
 
     private TextView field(int id) {
-        return (TextView) form.findViewById(id);
+        return form.findViewById(id);
     }
 
     /** Opens the document-type picker, picks an item and returns the picker. */
